@@ -1,0 +1,66 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.elrotor.twin.photo.maker.GreetingActivity;
+import com.elrotor.twin.photo.maker.MainActivity;
+import com.elrotor.twin.photo.maker.PhotoActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * With kind 0 it reloads the greeting data; otherwise it leaves the photo screen, through the
+ * interstitial when one is loaded.
+ */
+public final class NavigationClickListener implements View.OnClickListener {
+    // 0 for a GreetingActivity, any other value for a PhotoActivity
+    public final int kind;
+    public final e.d_2 activity;
+
+    public NavigationClickListener(e.d_2 host, int i) {
+        this.kind = i;
+        this.activity = host;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.kind;
+        e.d_2 host = this.activity;
+        switch (i) {
+            case 0:
+                GreetingActivity greetingActivity = (GreetingActivity) host;
+                int i2 = GreetingActivity.initialIndex;
+                Intrinsics.checkNotNullParameter(greetingActivity, "this$0");
+                try {
+                    // Any failure while loading is swallowed, and the click then does nothing.
+                    greetingActivity.loadData();
+                    return;
+                } catch (Exception unused) {
+                    return;
+                }
+            default:
+                PhotoActivity photoActivity = (PhotoActivity) host;
+                int i3 = PhotoActivity.ZERO;
+                Intrinsics.checkNotNullParameter(photoActivity, "this$0");
+                try {
+                    // Set before branching, so the mode is already recorded when the interstitial
+                    // path is taken.
+                    photoActivity.exitMode = 1;
+                    if (photoActivity.interstitialAd != null) {
+                        photoActivity.showInterstitial();
+                        return;
+                    }
+                    Intent intent = new Intent(photoActivity.getApplicationContext(), (Class<?>) MainActivity.class);
+                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing MainActivity is brought
+                    // forward and the screens above it are closed.
+                    intent.setFlags(67108864);
+                    photoActivity.startActivity(intent);
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.elrotor.twin.photo.maker.AlbumAdapter;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Forwards a path captured at bind time to the adapter's navigation callback.
+ */
+public final class PathClickListener implements View.OnClickListener {
+    public final AlbumAdapter owner;
+    public final String path;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        AlbumAdapter this$0 = this.owner;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        String path2 = this.path;
+        // A null path throws here at click time, not at construction.
+        Intrinsics.checkNotNullParameter(path2, "$path");
+        this$0.navigateToNextScreen.onPathSelected(path2);
+    }
+
+    public PathClickListener(AlbumAdapter albumAdapter, String path) {
+        this.owner = albumAdapter;
+        this.path = path;
+    }
+}

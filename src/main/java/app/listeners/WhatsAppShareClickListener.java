@@ -1,0 +1,95 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Toast;
+
+import com.elrotor.twin.photo.maker.GreetingActivity;
+import com.elrotor.twin.photo.maker.PhotoActivity;
+import com.elrotor.twin.photo.maker.R;
+
+import java.util.Collections;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * With kind 0 this steps back through the greetings; other kinds share the photo to the
+ * com.whatsapp package.
+ */
+public final class WhatsAppShareClickListener implements View.OnClickListener {
+    // 0 for a GreetingActivity, any other value for a PhotoActivity
+    public final int kind;
+    public final e.d_2 activity;
+
+    public WhatsAppShareClickListener(e.d_2 host, int i) {
+        this.kind = i;
+        this.activity = host;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        boolean isInstalled;
+        int i = this.kind;
+        e.d_2 host = this.activity;
+        switch (i) {
+            case 0:
+                GreetingActivity greetingActivity = (GreetingActivity) host;
+                int i2 = GreetingActivity.initialIndex;
+                Intrinsics.checkNotNullParameter(greetingActivity, "this$0");
+                // Step back one greeting; past the first one, wrap to the end of a reshuffled list
+                if (greetingActivity.currentIndex > 0) {
+                    greetingActivity.currentIndex--;
+                } else {
+                    // The shuffle runs after the index is set, so the greeting shown is whichever
+                    // lands last; with an empty list the index becomes -1.
+                    greetingActivity.currentIndex = AppConstant.greetings.size() - 1;
+                    Collections.shuffle(AppConstant.greetings);
+                }
+                greetingActivity.showCurrentGreeting();
+                Animation loadAnimation = AnimationUtils.loadAnimation(greetingActivity, R.anim.from_center);
+                Intrinsics.checkNotNullExpressionValue(loadAnimation, "loadAnimation(this@Greet\u2026vity, R.anim.from_center)");
+                View greetingView = greetingActivity.greetingImage;
+                if (greetingView == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("greeting");
+                    throw null;
+                }
+                greetingView.startAnimation(loadAnimation);
+                return;
+            default:
+                PhotoActivity photoActivity = (PhotoActivity) host;
+                int i3 = PhotoActivity.ZERO;
+                Intrinsics.checkNotNullParameter(photoActivity, "this$0");
+                try {
+                    // getPackageInfo throws NameNotFoundException when the package is absent, and
+                    // that is the only install check.
+                    photoActivity.getPackageManager().getPackageInfo("com.whatsapp", 0);
+                    isInstalled = true;
+                } catch (PackageManager.NameNotFoundException unused) {
+                    isInstalled = false;
+                }
+                if (!isInstalled) {
+                    // Duration 0 is Toast.LENGTH_SHORT.
+                    Toast.makeText(photoActivity, "Whatsapp is not installed in your mobile.", 0).show();
+                    return;
+                }
+                try {
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setPackage("com.whatsapp");
+                    intent.putExtra("android.intent.extra.STREAM", photoActivity.getShareUri());
+                    intent.setType("image/png");
+                    intent.putExtra("android.intent.extra.TEXT", "\n This Photo Created by using \nhttps://play.google.com/store/apps/details?id=" + photoActivity.getPackageName() + "\n\n");
+                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the
+                    // content URI in EXTRA_STREAM.
+                    intent.addFlags(1);
+                    photoActivity.startActivity(intent);
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+        }
+    }
+}

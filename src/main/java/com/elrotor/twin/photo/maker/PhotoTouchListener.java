@@ -1,0 +1,185 @@
+package com.elrotor.twin.photo.maker;
+
+import android.content.Context;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.view.MotionEvent;
+import android.view.View;
+
+import j8.Intrinsics;
+
+/**
+ * Pan and pinch-zoom handler that moves two matrices in step. The matrices are static, so every
+ * instance shares them.
+ */
+public final class PhotoTouchListener implements View.OnTouchListener {
+
+   public static final Matrix imageMatrix = new Matrix();
+
+    public static final Matrix savedImageMatrix = new Matrix();
+
+    public static final Matrix displayMatrix = new Matrix();
+
+    public static final Matrix savedDisplayMatrix = new Matrix();
+
+    final static int MODE_NONE=0;
+
+    public static final int MODE_DRAG=1;
+
+    public static final int MODE_ZOOM=2;
+
+    public int mode;
+
+    public final PointF startPoint;
+
+    public final PointF midPoint;
+
+   public float oldDistance;
+
+    public final PhotoEditorActivity.MatrixChangeListener listener;
+
+    public PhotoTouchListener(Context context, PhotoEditorActivity.MatrixCallback navigateToNextScreen) {
+        Intrinsics.e(context, "context");
+        Intrinsics.e(navigateToNextScreen, "navigateToNextScreen");
+        this.mode = 0;
+        PointF pointF = new PointF();
+        this.startPoint = pointF;
+        PointF pointF2 = new PointF();
+        this.midPoint = pointF2;
+        this.oldDistance = 1.0f;
+        this.listener = navigateToNextScreen;
+    }
+
+    public float[] lastEvent;
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        Intrinsics.e(v, "v");
+        Intrinsics.e(event, "event");
+        try {
+            logMotionEvent(event);
+            // Masking with 255 drops the pointer-index bits, so a second finger going down or up
+            // for any pointer matches case 5 or 6.
+            switch (event.getAction() & 255) {
+                case 0:
+                    // Snapshot at gesture start. Each MOVE then applies the total offset from here
+                    // instead of adding up per-event deltas.
+                    savedImageMatrix.set(imageMatrix);
+                    savedDisplayMatrix.set(displayMatrix);
+                    startPoint.set(event.getX(), event.getY());
+                    mode = MODE_DRAG;
+                    break;
+                case 1:
+                // Lifting any finger ends the gesture. The finger still down does nothing until a
+                // new DOWN.
+                case 6:
+                    lastEvent = new float[4];
+                    mode = MODE_NONE;
+                    break;
+                case 2:
+                    if (mode == MODE_DRAG) {
+                        imageMatrix.set(savedImageMatrix);
+                        imageMatrix.postTranslate(event.getX() - startPoint.x, event.getY() - startPoint.y);
+                        displayMatrix.set(savedDisplayMatrix);
+                        displayMatrix.postTranslate(event.getX() - startPoint.x, event.getY() - startPoint.y);
+                    } else if (mode == MODE_ZOOM) {
+                        float spacing = spacing(event);
+                        // Spacing of 10 px or less leaves both matrices unchanged.
+                        if (spacing > 10.0f) {
+                            // oldDistance is above 10 here because ZOOM is only entered then.
+                            // Example: 300 / 150 scales by 2 about midPoint.
+                            float f = spacing / oldDistance;
+                            imageMatrix.set(savedImageMatrix);
+                            imageMatrix.postScale(f, f, midPoint.x, midPoint.y);
+                            displayMatrix.set(savedDisplayMatrix);
+                            displayMatrix.postScale(f, f, midPoint.x, midPoint.y);
+                        }
+                    }
+                    break;
+                // Zoom starts only if the fingers are more than 10 px apart. Otherwise mode stays
+                // as it was, so an ongoing drag continues.
+                case 5:
+                    float spacing2 = spacing(event);
+                    oldDistance = spacing2;
+                    if (spacing2 > 10.0f) {
+                        savedImageMatrix.set(imageMatrix);
+                        savedDisplayMatrix.set(displayMatrix);
+                        midPoint.set((event.getX(0) + event.getX(1)) / 2.0f, (event.getY(0) + event.getY(1)) / 2.0f);
+                        mode = MODE_ZOOM;
+                    }
+                    float[] fArr = new float[4];
+                    lastEvent = fArr;
+                    fArr[0] = event.getX(0);
+                    float[] fArr2 = this.lastEvent;
+                    if (fArr2 != null) {
+                        fArr2[1] = event.getX(1);
+                        float[] fArr3 = this.lastEvent;
+                        if (fArr3 != null) {
+                            fArr3[2] = event.getY(0);
+                            float[] fArr4 = this.lastEvent;
+                            if (fArr4 != null) {
+                                fArr4[3] = event.getY(1);
+                                Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
+                            } else {
+                                Intrinsics.g("lastEvent");
+                                throw null;
+                            }
+                        } else {
+                            Intrinsics.g("lastEvent");
+                            throw null;
+                        }
+                    } else {
+                        Intrinsics.g("lastEvent");
+                        throw null;
+                    }
+                    break;
+            }
+
+            // Called after every event, even one that changed nothing. Exceptions are swallowed
+            // and true is returned so the view keeps receiving the gesture.
+            listener.onMatrixChanged(imageMatrix, displayMatrix);
+        }
+        catch (Exception ignored){
+        }
+
+        return true;
+    }
+
+    /**
+     * Distance between the first two pointers. It needs two pointers. Example: (0,0) and (30,40)
+     * give 50.
+     */
+    public static float spacing(MotionEvent event) {
+        return (float)Math.sqrt((event.getX(0) - event.getX(1)) * (event.getX(0) - event.getX(1)) + (event.getY(0) - event.getY(1)) * (event.getY(0) - event.getY(1)));
+    }
+
+    public static void logMotionEvent(MotionEvent event) {
+        try{
+            String str2 = (new String[]{"DOWN", "UP", "MOVE", "CANCEL", "OUTSIDE", "POINTER_DOWN", "POINTER_UP", "7?", "8?", "9?"})[event.getAction() & 255];
+            int pointerCount = event.getPointerCount();
+            for (int i = 0; i < pointerCount; i++) {
+                event.getPointerId(i);
+                event.getX(i);
+                event.getY(i);
+                event.getPointerCount();
+            }
+        }
+        catch (Exception ignored){
+        }
+    }
+
+    /**
+     * Returns all four matrices to identity and pushes the result to the listener.
+     */
+    public final void reset(){
+       try {
+           imageMatrix.reset();
+           displayMatrix.reset();
+           savedImageMatrix.reset();
+           savedDisplayMatrix.reset();
+           listener.onMatrixChanged(imageMatrix, displayMatrix);
+       }
+       catch (Exception ignored){
+       }
+    }
+}

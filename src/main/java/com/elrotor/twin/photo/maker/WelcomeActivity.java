@@ -1,0 +1,114 @@
+package com.elrotor.twin.photo.maker;
+
+import android.content.Context;
+import android.graphics.Insets;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.WindowInsets;
+import android.view.WindowMetrics;
+
+import app.listeners.AppConstant;
+import app.listeners.ErrorReportSendTask;
+import app.listeners.ErrorReportSender;
+import app.listeners.OpenMainActivityTask;
+
+import com.google.android.gms.ads.MobileAds;
+
+import j8.Intrinsics;
+
+import kotlinx.coroutines.internal.k_2;
+
+import r8.d0_2;
+
+import y4.a_2;
+
+/*
+ *
+ * Welcome screen: measures the display width and runs a delayed task after 4.5 seconds
+ *
+ */
+
+public final class WelcomeActivity extends e.d_2 {
+    public static final int INITIAL_VALUE = 0;
+
+    /**
+     * Setup runs inside try; the finally block always runs, so the alarm and the notification
+     * extras are handled even when layout or measuring throws.
+     */
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        String title = "";
+        String des = "";
+        String iconUrl = "";
+        String appUrl = "";
+        AppConstant appConstant = null;
+        try {
+            setContentView(R.layout.activity_welcome);
+            MobileAds.a(this);
+            int widthDp = AppConstant.maxWidth;
+            Intrinsics.d(
+                    getSharedPreferences(getPackageName(), MODE_PRIVATE),
+                    "getSharedPreferences(pac…me, Context.MODE_PRIVATE)");
+            float screenWidth;
+            if (Build.VERSION.SDK_INT >= 30) {
+                WindowMetrics currentWindowMetrics = getWindowManager().getCurrentWindowMetrics();
+                Intrinsics.d(currentWindowMetrics,
+                        "getWindowManager().getCurrentWindowMetrics()");
+               Insets insetsIgnoringVisibility = currentWindowMetrics.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
+                Intrinsics.d(insetsIgnoringVisibility,
+                        "windowMetrics.windowInse…Insets.Type.systemBars())");
+                AppConstant.maxHeight = currentWindowMetrics.getBounds().width() - insetsIgnoringVisibility.left - insetsIgnoringVisibility.right;
+                currentWindowMetrics.getBounds().width();
+               // screenWidth keeps the full bounds width, with system bar insets included.
+               screenWidth = currentWindowMetrics.getBounds().width();
+            } else {
+                DisplayMetrics displayMetrics2 = new DisplayMetrics();
+                getWindowManager().getDefaultDisplay().getMetrics(displayMetrics2);
+                screenWidth = AppConstant.maxHeight = displayMetrics2.widthPixels;
+            }
+            // Example: 1080 px at density 2.625 gives 411 dp, because the cast truncates toward
+            // zero.
+            DisplayMetrics displayMetrics3 = getResources().getDisplayMetrics();
+            // full screen width converted to dp
+            AppConstant.maxWidth = (int) (screenWidth / displayMetrics3.density);
+            // Posted before sendView, so the 4500 ms main-thread task is already queued if
+            // sendView throws.
+            new Handler(Looper.getMainLooper()).postDelayed(new OpenMainActivityTask(this), 4500);
+            int i = AppConstant.maxWidth;
+            AppConstant.sendView(this);
+        } catch (Exception e) {
+            try {
+                // String.valueOf turns a null message into "null". Any failure while reporting is
+                // swallowed so onCreate still returns.
+                d0_2 job = a_2.b(new ErrorReportSender(this, "WelcomeActivity-onCreate()", String.valueOf(e.getMessage()),null));
+                a_2.k(k_2.a,new ErrorReportSendTask(job,null));
+            } catch (Exception ignored) {
+            }
+        } finally {
+            int i = AppConstant.maxWidth;
+            // Runs on every onCreate, including after a failure in the try block.
+            AppConstant.scheduleDailyAlarm(this);
+            try {
+                if (getIntent() != null) {
+                    title = String.valueOf(getIntent().getStringExtra("title"));
+                    des = String.valueOf(getIntent().getStringExtra("des"));
+                    iconUrl = String.valueOf(getIntent().getStringExtra("iconurl"));
+                    appUrl = String.valueOf(getIntent().getStringExtra("appurl"));
+                    // A missing extra becomes "null" (4 characters), so it fails the 5-character
+                    // check and no notification is shown.
+                    if (title.length() >= 5 && des.length() >= 5 && iconUrl.length() >= 5 && appUrl.length() >= 5) {
+                        appConstant = new AppConstant();
+                        Context applicationContext = getApplicationContext();
+                        Intrinsics.d(applicationContext, "applicationContext");
+                        appConstant.showNotification(applicationContext, title, des, iconUrl, appUrl);
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -22,9 +23,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     // 0 for a GreetingActivity, any other value for a PhotoActivity
     public final int kind;
-    public final e.d_2 activity;
+    public final AppCompatActivity activity;
 
-    public AdBannerLayoutListener(e.d_2 host, int i) {
+    public AdBannerLayoutListener(AppCompatActivity host, int i) {
         this.kind = i;
         this.activity = host;
     }
@@ -32,7 +33,7 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
         int i = this.kind;
-        e.d_2 host = this.activity;
+        AppCompatActivity host = this.activity;
         // Loads the adaptive banner once, sized to the laid out container or the window width
         switch (i) {
             case 0:
@@ -81,7 +82,7 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
                 }
                 // Pixels are divided by density and truncated to dp: 1080 px at density 2.625
                 // gives 411.
-                adView2.setAdSize(AdSize.a(greetingActivity, (int) (width / greetingActivity.getResources().getDisplayMetrics().density)));
+                adView2.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(greetingActivity, (int) (width / greetingActivity.getResources().getDisplayMetrics().density)));
                 AdView adView3 = greetingActivity.adView;
                 if (adView3 != null) {
                     adView3.loadAd(new AdRequest.Builder().build());
@@ -131,7 +132,7 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
                     }
                 }
                 // Same px to dp conversion as on the greeting screen.
-                adView5.setAdSize(AdSize.a(photoActivity, (int) (width2 / photoActivity.getResources().getDisplayMetrics().density)));
+                adView5.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(photoActivity, (int) (width2 / photoActivity.getResources().getDisplayMetrics().density)));
                 AdView adView6 = photoActivity.adView;
                 if (adView6 != null) {
                     adView6.loadAd(new AdRequest.Builder().build());

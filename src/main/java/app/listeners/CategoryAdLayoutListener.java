@@ -68,7 +68,7 @@ public final class CategoryAdLayoutListener implements ViewTreeObserver.OnGlobal
             }
         }
         // Pixels divided by density, truncated to dp: 720 px at density 2.0 gives 360.
-        adView2.setAdSize(AdSize.a(greetingCategoryActivity, (int) (width / greetingCategoryActivity.getResources().getDisplayMetrics().density)));
+        adView2.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(greetingCategoryActivity, (int) (width / greetingCategoryActivity.getResources().getDisplayMetrics().density)));
         AdView adView3 = greetingCategoryActivity.adView;
         if (adView3 != null) {
             adView3.loadAd(new AdRequest.Builder().build());

@@ -14,7 +14,7 @@ import com.elrotor.twin.photo.maker.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import q3.f_2;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * Configures and loads the crop screen's banner once, sized to the container width.
@@ -69,7 +69,7 @@ public final class CropAdLayoutListener implements ViewTreeObserver.OnGlobalLayo
         }
         // Pixels become dp by dividing by density and truncating. For example, 1080 px at density
         // 3.0 gives 360 dp.
-        adView2.setAdSize(f_2.a(this$0, (int) (width / this$0.getResources().getDisplayMetrics().density)));
+        adView2.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this$0, (int) (width / this$0.getResources().getDisplayMetrics().density)));
         AdView adView3 = this$0.adView;
         if (adView3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adView");

@@ -12,9 +12,11 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -22,13 +24,13 @@ import kotlin.jvm.functions.Function2;
  * stream were reached without an exception.
  */
 @DebugMetadata(c = "com.elrotor.twin.photo.maker.ErrorReport$send$result$1", f = "ErrorReport.kt", l = {}, m = "invokeSuspend")
-public final class ErrorReportSender extends d8.g_2 implements Function2<Object, Object, Object> {
+public final class ErrorReportSender extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final String className;
     public final String errorMessage;
 
     public ErrorReportSender(Context context, String className, String errorMessage, Continuation<? super ErrorReportSender> continuation) {
-        super(continuation);
+        super(2, (Continuation) continuation);
         this.context = context;
         this.className = className;
         this.errorMessage = errorMessage;
@@ -36,20 +38,20 @@ public final class ErrorReportSender extends d8.g_2 implements Function2<Object,
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((ErrorReportSender) a((Continuation) continuation)).g(Unit.INSTANCE);
+        return ((ErrorReportSender) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation a(Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Builds a fresh instance bound to the given continuation; invoke runs that copy's body
         // with Unit, so each launch has its own state.
         return new ErrorReportSender(this.context, this.className, this.errorMessage, continuation);
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         boolean success = false;
-        y4.a_2.o(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             // Posts the error details as form data to the report endpoint
             String data = URLEncoder.encode("AppName", "UTF-8") + "=" + URLEncoder.encode(context.getResources().getString(R.string.app_name), "UTF-8");
@@ -59,7 +61,7 @@ public final class ErrorReportSender extends d8.g_2 implements Function2<Object,
             String data3 = (data2 + "&" + URLEncoder.encode("Brand", "UTF-8") + "=" + URLEncoder.encode(Build.BRAND, "UTF-8")) + "&" + URLEncoder.encode("Model", "UTF-8") + "=" + URLEncoder.encode(Build.MODEL, "UTF-8");
             // Example body: AppName=...&ClassName=Main&Error=x&Brand=...&Model=...&ApiLevel=30.
             String data4 = data3 + "&" + URLEncoder.encode("ApiLevel", "UTF-8") + "=" + URLEncoder.encode("" + Build.VERSION.SDK_INT, "UTF-8");
-            URL url = new URL("https://reports.example/error.php");
+            URL url = new URL(System.getProperty("twin.report.url", "https://reports.example/error.php"));
             URLConnection conn = url.openConnection();
             conn.setDoOutput(true);
             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());

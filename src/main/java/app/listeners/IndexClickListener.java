@@ -19,7 +19,7 @@ public final class IndexClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The index is fixed at construction. An array shorter than index+1 throws here, and
         // nothing catches it.
-        this$0.listener.onItemSelected(this$0.stickers[this.index]);
+        this$0.navigateToNextScreen.onStickerSelected(this$0.stickers[this.index]);
     }
 
     public IndexClickListener(StickerAdapter stickerAdapter, int index) {

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import com.elrotor.twin.photo.maker.TemplateAdapter;
+import com.elrotor.twin.photo.maker.StickerGridAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -11,19 +11,19 @@ import kotlin.jvm.internal.Intrinsics;
  * made; that position must lie within itemIds.
  */
 public final class ItemClickListener implements View.OnClickListener {
-    public final TemplateAdapter adapter;
+    public final StickerGridAdapter adapter;
     public final int position;
 
-    public ItemClickListener(TemplateAdapter adapter, int position) {
+    public ItemClickListener(StickerGridAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        TemplateAdapter adapter = this.adapter;
+        StickerGridAdapter adapter = this.adapter;
         int i = this.position;
         Intrinsics.checkNotNullParameter(adapter, "this$0");
-        adapter.listener.onItemClick(adapter.itemIds[i]);
+        adapter.listener.onStickerSelected(adapter.itemIds[i]);
     }
 }

@@ -14,14 +14,14 @@ import androidx.appcompat.widget.w1_2
 import com.elrotor.twin.photo.maker.GreetingActivity
 import com.elrotor.twin.photo.maker.PhotoActivity
 import com.elrotor.twin.photo.maker.R
-import base.Host
+import androidx.appcompat.app.AppCompatActivity
 import java.util.Collections
 
 /**
  * host must be a GreetingActivity for action 0 and a PhotoActivity otherwise, or the cast throws
  * ClassCastException.
  */
-class NavShareClickListener (private val host: Host,private val action: Int) : View.OnClickListener {
+class NavShareClickListener (private val host: AppCompatActivity,private val action: Int) : View.OnClickListener {
 
     override fun onClick(v: View){
         when (action) {
@@ -37,7 +37,7 @@ class NavShareClickListener (private val host: Host,private val action: Int) : V
                 }
                 host.showCurrentGreeting()
                 val animation: Animation = AnimationUtils.loadAnimation(host, R.anim.from_center)
-                host.greeting.startAnimation(animation)
+                host.greetingImage.startAnimation(animation)
             }
             else -> {
                 val host = host as PhotoActivity

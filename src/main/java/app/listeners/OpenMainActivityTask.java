@@ -19,7 +19,7 @@ public final class OpenMainActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = WelcomeActivity.INDEX;
+        int i = WelcomeActivity.INITIAL_VALUE;
         WelcomeActivity welcomeActivity = this.welcomeActivity;
         Intrinsics.checkNotNullParameter(welcomeActivity, "this$0");
         welcomeActivity.startActivity(new Intent(welcomeActivity, (Class<?>) MainActivity.class));

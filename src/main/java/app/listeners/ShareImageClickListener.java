@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,9 +21,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ShareImageClickListener implements View.OnClickListener {
     // 0 for a GreetingActivity, any other value for a PhotoActivity
     public final int kind;
-    public final e.d_2 activity;
+    public final AppCompatActivity activity;
 
-    public ShareImageClickListener(e.d_2 host, int i) {
+    public ShareImageClickListener(AppCompatActivity host, int i) {
         this.kind = i;
         this.activity = host;
     }
@@ -30,7 +31,7 @@ public final class ShareImageClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int i = this.kind;
-        e.d_2 host = this.activity;
+        AppCompatActivity host = this.activity;
         switch (i) {
             case 0:
                 GreetingActivity greetingActivity = (GreetingActivity) host;

@@ -14,7 +14,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.w1_2
 import com.elrotor.twin.photo.maker.GreetingActivity
 import com.elrotor.twin.photo.maker.PhotoActivity
-import base.Host
+import androidx.appcompat.app.AppCompatActivity
 import java.io.File
 import java.io.FileOutputStream
 
@@ -22,7 +22,7 @@ import java.io.FileOutputStream
  * Action 0 renders the greeting view to a JPEG and shares it. Any other value deletes the file at
  * the "path" extra and finishes with RESULT_OK.
  */
-class ShareImageClickListener2 (private val host: Host, private val action: Int) : View.OnClickListener {
+class ShareImageClickListener2 (private val host: AppCompatActivity, private val action: Int) : View.OnClickListener {
 
     override fun onClick(v: View){
         when (action) {
@@ -39,8 +39,8 @@ class ShareImageClickListener2 (private val host: Host, private val action: Int)
                         Handler().postDelayed(w1_2(1,host),3500)
                         // createBitmap throws IllegalArgumentException for a zero width or height,
                         // as before layout; the catch below swallows it.
-                        val bitmap = Bitmap.createBitmap(host.greeting.width,host.greeting.height, Bitmap.Config.ARGB_8888);
-                        val canvas = Canvas(bitmap);host.greeting.draw(canvas)
+                        val bitmap = Bitmap.createBitmap(host.greetingImage.width,host.greetingImage.height, Bitmap.Config.ARGB_8888);
+                        val canvas = Canvas(bitmap);host.greetingImage.draw(canvas)
 
                         // The fixed name means each share overwrites the previous image.
                         // FileOutputStream truncates the existing file.

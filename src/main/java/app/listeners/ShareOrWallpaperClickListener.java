@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,9 +25,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ShareOrWallpaperClickListener implements View.OnClickListener {
     // 0 for a GreetingActivity, any other value for a PhotoActivity
     public final int kind;
-    public final e.d_2 activity;
+    public final AppCompatActivity activity;
 
-    public ShareOrWallpaperClickListener(e.d_2 host, int i) {
+    public ShareOrWallpaperClickListener(AppCompatActivity host, int i) {
         this.kind = i;
         this.activity = host;
     }
@@ -34,7 +35,7 @@ public final class ShareOrWallpaperClickListener implements View.OnClickListener
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int i = this.kind;
-        e.d_2 host = this.activity;
+        AppCompatActivity host = this.activity;
         switch (i) {
             case 0:
                 GreetingActivity greetingActivity = (GreetingActivity) host;

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -22,9 +23,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class WhatsAppShareClickListener implements View.OnClickListener {
     // 0 for a GreetingActivity, any other value for a PhotoActivity
     public final int kind;
-    public final e.d_2 activity;
+    public final AppCompatActivity activity;
 
-    public WhatsAppShareClickListener(e.d_2 host, int i) {
+    public WhatsAppShareClickListener(AppCompatActivity host, int i) {
         this.kind = i;
         this.activity = host;
     }
@@ -33,7 +34,7 @@ public final class WhatsAppShareClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         boolean isInstalled;
         int i = this.kind;
-        e.d_2 host = this.activity;
+        AppCompatActivity host = this.activity;
         switch (i) {
             case 0:
                 GreetingActivity greetingActivity = (GreetingActivity) host;

@@ -1,9 +1,9 @@
 package com.elrotor.twin.photo.maker
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
@@ -16,31 +16,31 @@ import app.listeners.PathClickListener
  * The item count and each cell's path both come from AppConstant.urls, so positions index straight
  * into that list.
  */
-class AlbumAdapter(val context: Context?, val navigateToNextScreen: AlbumActivity.PhotoSelectListener) : RecyclerView.d_2() {
+class AlbumAdapter(val context: Context?, @JvmField val navigateToNextScreen: AlbumActivity.PhotoSelectListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         return AppConstant.urls.size
     }
 
-    override fun d(parent: RecyclerView): RecyclerView.z_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.album_item, parent, false)
         return AlbumViewHolder(view)
     }
 
-    override fun c(holder: RecyclerView.z_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val url = AppConstant.urls[position]
         (holder as AlbumViewHolder).bind(url)
     }
 
-    inner class AlbumViewHolder(itemView: View) : RecyclerView.z_2(itemView)
+    inner class AlbumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     {
         fun bind(path: String) {
             try {
 
             // Cell side is MAX_HEIGHT/3.15, truncated. For example, 1000 gives 317 px.
             val width = (AppConstant.MAX_HEIGHT/3.15).toInt()
-                val album = a.findViewById<RelativeLayout>(R.id.albumitem)
-                val photo = a.findViewById<ImageView>(R.id.photo)
+                val album = itemView.findViewById<RelativeLayout>(R.id.albumitem)
+                val photo = itemView.findViewById<ImageView>(R.id.photo)
 
                 album.layoutParams.width = width
                 album.layoutParams.height =  width
@@ -49,14 +49,10 @@ class AlbumAdapter(val context: Context?, val navigateToNextScreen: AlbumActivit
                 photo.layoutParams.height = width
 
                 // A null context throws here; the catch leaves the cell without an image.
-                val requestManager = com.bumptech.glide.b_2.d(context!!.applicationContext)
-                val requestBuilder = com.bumptech.glide.g_2<Drawable>(requestManager.o, requestManager, Drawable::class.java, requestManager.p)
-                requestBuilder.T = path
-                requestBuilder.V = true
-                requestBuilder.s(photo)
+                com.bumptech.glide.Glide.with(context!!.applicationContext).load(path).into(photo)
 
                 // A tap hands this cell's path to the click listener.
-                a.setOnClickListener(PathClickListener(
+                itemView.setOnClickListener(PathClickListener(
                     this@AlbumAdapter,
                     path
                 ))

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import j8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-matrix pan, zoom and rotate handler. The static matrix is shared by every instance.
@@ -27,8 +27,8 @@ public final class CropTouchListener implements View.OnTouchListener {
     public final CropActivity.MatrixListener listener;
 
     public CropTouchListener(Context context, CropActivity.MatrixCallback navigateToNextScreen) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(navigateToNextScreen, "navigateToNextScreen");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(navigateToNextScreen, "navigateToNextScreen");
         this.mode = 0;
         PointF pointF = new PointF();
         this.startPoint = pointF;
@@ -52,8 +52,8 @@ public final class CropTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        Intrinsics.e(v, "v");
-        Intrinsics.e(event, "event");
+        Intrinsics.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(event, "event");
         try {
             // v must be an ImageView. Any other view throws here, the event is dropped, and true
             // is still returned.
@@ -125,7 +125,7 @@ public final class CropTouchListener implements View.OnTouchListener {
         if (fArr != null) {
             return fArr;
         }
-        Intrinsics.g("lastEvent");
+        Intrinsics.throwUninitializedPropertyAccessException("lastEvent");
         throw null;
     }
 

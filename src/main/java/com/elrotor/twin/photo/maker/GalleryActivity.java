@@ -88,8 +88,8 @@ public class GalleryActivity extends Activity {
         try {
             // Back only finishes when there is no interstitial or its a() check is false;
             // otherwise the activity stays open here.
-            if (interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.a.c();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 finish();
             }
@@ -138,8 +138,8 @@ public class GalleryActivity extends Activity {
 
             InterstitialAd interstitial = new InterstitialAd(this); // Create the interstitial.
             try {
-                interstitial.a(getString(R.string.admob_interstitialid)); // Set the ad unit ID for the interstitial
-                interstitial.a(new InterstitialListener(this));
+                interstitial.setAdUnitId(getString(R.string.admob_interstitialid)); // Set the ad unit ID for the interstitial
+                interstitial.setAdListener(new InterstitialListener(this));
             } catch (Exception e2) {
             }
             // Assigned even if the setup above threw, so later code may see a partly configured
@@ -149,13 +149,13 @@ public class GalleryActivity extends Activity {
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
             // Optionally populate the ad request builder.
-            adRequestBuilder.a.m = "android_studio:ad_template";
+            adRequestBuilder.setRequestAgent("android_studio:ad_template");
 
             // Build the ad request.
             AdRequest adRequest2 = adRequestBuilder.build();
 
             // Load the the interstitial
-            interstitialAd.a.a(adRequest2.a);
+            interstitialAd.loadAd(adRequest2);
 
         } catch (Exception adRequest2) {
         }
@@ -193,7 +193,7 @@ public class GalleryActivity extends Activity {
     public void onDestroy() {
         try {
             if (this.adView != null) {
-                this.adView.a();
+                this.adView.destroy();
             }
         } catch (Exception e) {
         }
@@ -203,7 +203,7 @@ public class GalleryActivity extends Activity {
     public void onPause() {
         try {
             if (this.adView != null) {
-                this.adView.b();
+                this.adView.pause();
             }
         } catch (Exception e) {
         }
@@ -213,7 +213,7 @@ public class GalleryActivity extends Activity {
     public void onResume() {
         try {
             if (this.adView != null) {
-                this.adView.c();
+                this.adView.resume();
             }
         } catch (Exception e) {
         }

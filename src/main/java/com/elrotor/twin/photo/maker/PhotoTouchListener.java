@@ -6,13 +6,13 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.View;
 
-import j8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pan and pinch-zoom handler that moves two matrices in step. The matrices are static, so every
  * instance shares them.
  */
-public final class PhotoTouchListener implements View.OnTouchListener {
+public class PhotoTouchListener implements View.OnTouchListener {
 
    public static final Matrix imageMatrix = new Matrix();
 
@@ -39,8 +39,8 @@ public final class PhotoTouchListener implements View.OnTouchListener {
     public final PhotoEditorActivity.MatrixChangeListener listener;
 
     public PhotoTouchListener(Context context, PhotoEditorActivity.MatrixCallback navigateToNextScreen) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(navigateToNextScreen, "navigateToNextScreen");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(navigateToNextScreen, "navigateToNextScreen");
         this.mode = 0;
         PointF pointF = new PointF();
         this.startPoint = pointF;
@@ -54,8 +54,8 @@ public final class PhotoTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        Intrinsics.e(v, "v");
-        Intrinsics.e(event, "event");
+        Intrinsics.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(event, "event");
         try {
             logMotionEvent(event);
             // Masking with 255 drops the pointer-index bits, so a second finger going down or up
@@ -121,15 +121,15 @@ public final class PhotoTouchListener implements View.OnTouchListener {
                                 fArr4[3] = event.getY(1);
                                 Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
                             } else {
-                                Intrinsics.g("lastEvent");
+                                Intrinsics.throwUninitializedPropertyAccessException("lastEvent");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.g("lastEvent");
+                            Intrinsics.throwUninitializedPropertyAccessException("lastEvent");
                             throw null;
                         }
                     } else {
-                        Intrinsics.g("lastEvent");
+                        Intrinsics.throwUninitializedPropertyAccessException("lastEvent");
                         throw null;
                     }
                     break;

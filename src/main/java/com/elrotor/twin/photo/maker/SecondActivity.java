@@ -255,7 +255,7 @@ public class SecondActivity extends Activity {
     public void onDestroy() {
         try {
             if (this.adView != null) {
-                this.adView.a();
+                this.adView.destroy();
             }
         } catch (Exception e) {
         }
@@ -265,7 +265,7 @@ public class SecondActivity extends Activity {
     public void onPause() {
         try {
             if (this.adView != null) {
-                this.adView.b();
+                this.adView.pause();
             }
         } catch (Exception e) {
         }
@@ -275,7 +275,7 @@ public class SecondActivity extends Activity {
     public void onResume() {
         try {
             if (this.adView != null) {
-                this.adView.c();
+                this.adView.resume();
             }
         } catch (Exception e) {
         }

@@ -16,6 +16,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -32,11 +35,12 @@ import java.io.FileOutputStream
 import java.io.OutputStream
 import java.util.Arrays
 
-import k0.b0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 
-import kotlinx.coroutines.internal.k_2
-
-import q3.g_2
+import com.google.android.gms.ads.AdView
 
 import app.listeners.AppConstant
 import app.listeners.ErrorReportSendTask
@@ -50,17 +54,15 @@ import stickers.AddStickerTask
 import stickers.DrawableSticker
 import stickers.StickerIcon
 
-import z.a_2
-
 /**
  * Screen where stickers and letters are placed over the photo, and the square frame holding both
  * is saved as a JPEG.
  */
-class StickerActivity : e.d_2() {
+class StickerActivity : AppCompatActivity() {
 
     companion object
     {
-        public val DEFAULT_STATE = 0
+        const val DEFAULT_STATE = 0
     }
 
     lateinit var stickerBtn : LinearLayout
@@ -76,10 +78,10 @@ class StickerActivity : e.d_2() {
     lateinit var stickerLayout : LinearLayout
     lateinit var alphabetLayout : LinearLayout
     lateinit var layoutforsaving : FrameLayout
-    lateinit var adView: g_2
+    lateinit var adView: AdView
     lateinit var adContainerView : FrameLayout
 
-    var flag : Boolean = false
+    @JvmField var flag : Boolean = false
 
     /**
      * Both grids share this listener, so a tap in either panel adds a sticker and then hides both
@@ -88,9 +90,9 @@ class StickerActivity : e.d_2() {
     val stickerListener: StickerSelectListener = object : StickerSelectListener {
         override fun onStickerSelected(stickerName: Int) {
             try {
-                val sticker = DrawableSticker(a_2.c_2.b(this@StickerActivity, stickerName))
+                val sticker = DrawableSticker(ContextCompat.getDrawable(this@StickerActivity, stickerName))
                 // add right away once the view is laid out, otherwise after layout
-                if (b0_2.g_2.c(stickerview)) {
+                if (ViewCompat.isLaidOut(stickerview)) {
                     stickerview.addStickerImmediately(sticker, 1)
                 } else {
                     stickerview.post(AddStickerTask(stickerview, sticker))
@@ -114,7 +116,7 @@ class StickerActivity : e.d_2() {
             setContentView(R.layout.activity_sticker);
 
             adContainerView = findViewById(R.id.ad_view_container)
-            adView = g_2(this)
+            adView = AdView(this)
 
             adContainerView.addView(adView)
             val viewTreeObserver = adContainerView.viewTreeObserver
@@ -167,7 +169,7 @@ class StickerActivity : e.d_2() {
 
             stickerRecyclerView = findViewById(R.id.stickerRecyclerview)
 
-            stickerRecyclerView.layoutManager = GridLayoutManager(3)
+            stickerRecyclerView.layoutManager = GridLayoutManager(this, 3)
 
 
             // Stickers and letters use different adapters but the same selection listener.
@@ -180,7 +182,7 @@ class StickerActivity : e.d_2() {
 
             alphabetRecyclerView = findViewById(R.id.alphabetRecyclerview)
 
-            alphabetRecyclerView.layoutManager = GridLayoutManager(3)
+            alphabetRecyclerView.layoutManager = GridLayoutManager(this, 3)
 
             val alphabetAdapter = StickerAdapter(
                 stickerListener
@@ -222,15 +224,15 @@ class StickerActivity : e.d_2() {
             val e_str = e.message.toString()
             try {
                 // A failure while building or sending the report is ignored.
-                val report = y4.a_2.b(
+                val report = GlobalScope.async(block = 
                     ErrorReportSender(
                         this,
                         "StickerActivity-onCreate()",
                         e_str,
                         null
-                    )
+                    ) as suspend CoroutineScope.() -> Any?
                 )
-                y4.a_2.k(k_2.a, ErrorReportSendTask(report, null))
+                GlobalScope.launch(block = ErrorReportSendTask(report, null) as suspend CoroutineScope.() -> Unit)
             } catch (e_igrno: Exception) {
             }
         }
@@ -331,13 +333,13 @@ class StickerActivity : e.d_2() {
     fun setupStickerIcons() {
         try {
             val delete =
-                StickerIcon(a_2.c_2.b(this, R.drawable.sticker_ic_close_white_18dp), 0)
+                StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0)
             delete.iconEvent = DeleteIconEvent()
 
-            val scale = StickerIcon(a_2.c_2.b(this, R.drawable.sticker_ic_scale_white_18dp), 3)
+            val scale = StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3)
             scale.iconEvent = ScaleIconEvent()
 
-            val flip = StickerIcon(a_2.c_2.b(this, R.drawable.sticker_ic_flip_white_18dp), 1)
+            val flip = StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1)
             flip.iconEvent = FlipIconEvent()
 
             val stickerIconArrayList: List<StickerIcon> = Arrays.asList(delete, scale, flip)

@@ -10,6 +10,8 @@ import android.util.DisplayMetrics;
 import android.view.WindowInsets;
 import android.view.WindowMetrics;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.listeners.AppConstant;
 import app.listeners.ErrorReportSendTask;
 import app.listeners.ErrorReportSender;
@@ -17,13 +19,15 @@ import app.listeners.OpenMainActivityTask;
 
 import com.google.android.gms.ads.MobileAds;
 
-import j8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlinx.coroutines.internal.k_2;
+import kotlinx.coroutines.GlobalScope;
 
-import r8.d0_2;
+import kotlinx.coroutines.Deferred;
 
-import y4.a_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /*
  *
@@ -31,7 +35,7 @@ import y4.a_2;
  *
  */
 
-public final class WelcomeActivity extends e.d_2 {
+public final class WelcomeActivity extends AppCompatActivity {
     public static final int INITIAL_VALUE = 0;
 
     /**
@@ -48,27 +52,27 @@ public final class WelcomeActivity extends e.d_2 {
         AppConstant appConstant = null;
         try {
             setContentView(R.layout.activity_welcome);
-            MobileAds.a(this);
+            MobileAds.initialize(this);
             int widthDp = AppConstant.maxWidth;
-            Intrinsics.d(
+            Intrinsics.checkNotNullExpressionValue(
                     getSharedPreferences(getPackageName(), MODE_PRIVATE),
                     "getSharedPreferences(pac…me, Context.MODE_PRIVATE)");
             float screenWidth;
             if (Build.VERSION.SDK_INT >= 30) {
                 WindowMetrics currentWindowMetrics = getWindowManager().getCurrentWindowMetrics();
-                Intrinsics.d(currentWindowMetrics,
+                Intrinsics.checkNotNullExpressionValue(currentWindowMetrics,
                         "getWindowManager().getCurrentWindowMetrics()");
                Insets insetsIgnoringVisibility = currentWindowMetrics.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
-                Intrinsics.d(insetsIgnoringVisibility,
+                Intrinsics.checkNotNullExpressionValue(insetsIgnoringVisibility,
                         "windowMetrics.windowInse…Insets.Type.systemBars())");
-                AppConstant.maxHeight = currentWindowMetrics.getBounds().width() - insetsIgnoringVisibility.left - insetsIgnoringVisibility.right;
+                AppConstant.MAX_HEIGHT = currentWindowMetrics.getBounds().width() - insetsIgnoringVisibility.left - insetsIgnoringVisibility.right;
                 currentWindowMetrics.getBounds().width();
                // screenWidth keeps the full bounds width, with system bar insets included.
                screenWidth = currentWindowMetrics.getBounds().width();
             } else {
                 DisplayMetrics displayMetrics2 = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics2);
-                screenWidth = AppConstant.maxHeight = displayMetrics2.widthPixels;
+                screenWidth = AppConstant.MAX_HEIGHT = displayMetrics2.widthPixels;
             }
             // Example: 1080 px at density 2.625 gives 411 dp, because the cast truncates toward
             // zero.
@@ -84,8 +88,8 @@ public final class WelcomeActivity extends e.d_2 {
             try {
                 // String.valueOf turns a null message into "null". Any failure while reporting is
                 // swallowed so onCreate still returns.
-                d0_2 job = a_2.b(new ErrorReportSender(this, "WelcomeActivity-onCreate()", String.valueOf(e.getMessage()),null));
-                a_2.k(k_2.a,new ErrorReportSendTask(job,null));
+                Deferred job = BuildersKt.async(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ErrorReportSender(this, "WelcomeActivity-onCreate()", String.valueOf(e.getMessage()),null));
+                BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ErrorReportSendTask(job,null));
             } catch (Exception ignored) {
             }
         } finally {
@@ -103,7 +107,7 @@ public final class WelcomeActivity extends e.d_2 {
                     if (title.length() >= 5 && des.length() >= 5 && iconUrl.length() >= 5 && appUrl.length() >= 5) {
                         appConstant = new AppConstant();
                         Context applicationContext = getApplicationContext();
-                        Intrinsics.d(applicationContext, "applicationContext");
+                        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                         appConstant.showNotification(applicationContext, title, des, iconUrl, appUrl);
                     }
                 }

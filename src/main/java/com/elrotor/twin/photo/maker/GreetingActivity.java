@@ -15,6 +15,7 @@ import app.listeners.NavigationClickListener;
 import app.listeners.ShareImageClickListener;
 import app.listeners.ShareImageClickListener2;
 import app.listeners.ShareOrWallpaperClickListener;
+import app.listeners.SwipeTouchListener;
 import app.listeners.WhatsAppShareClickListener;
 
 import com.google.android.gms.ads.AdView;
@@ -54,6 +55,18 @@ public class GreetingActivity extends AppCompatActivity {
         findViewById(R.id.share).setOnClickListener(new ShareImageClickListener(this, 0));
         findViewById(R.id.whatsapp).setOnClickListener(new ShareOrWallpaperClickListener(this, 0));
         findViewById(R.id.facebook).setOnClickListener(new ShareImageClickListener2(this, 0));
+        // A swipe on the greeting steps like the next and previous buttons.
+        greetingImage.setOnTouchListener(new SwipeTouchListener(this) {
+            @Override
+            public void onSwipeLeft() {
+                findViewById(R.id.next).performClick();
+            }
+
+            @Override
+            public void onSwipeRight() {
+                findViewById(R.id.previous).performClick();
+            }
+        });
     }
 
     /** Fills AppConstant.greetings with the chosen category's greetings and shows the first. */

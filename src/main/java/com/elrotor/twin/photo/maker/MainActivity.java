@@ -121,10 +121,7 @@ public class MainActivity extends AppCompatActivity {
         }
         try (InputStream in = context.getContentResolver().openInputStream(data.getData());
              OutputStream out = new FileOutputStream(imageFile)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+            Utils.copyStream(in, out);
             return true;
         } catch (IOException | RuntimeException e) {
             return false;

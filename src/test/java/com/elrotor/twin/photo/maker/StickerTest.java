@@ -113,6 +113,8 @@ public class StickerTest {
         ActivityController<StickerActivity> c = Robolectric.buildActivity(StickerActivity.class, next).setup();
         StickerActivity a = c.get();
         idle();
+        assertEquals(a.getString(R.string.admob_banner_id), a.adView.getAdUnitId());
+        assertNotNull(a.adView.getAdSize());
 
         Bitmap shown = ((BitmapDrawable) a.photo.getBackground()).getBitmap();
         assertTrue(shown.sameAs(BitmapFactory.decodeFile(new File(cache, "temp2.jpg").getPath())));

@@ -17,17 +17,10 @@ public class DrawableSticker extends Sticker {
     private final int height;
 
     public DrawableSticker(Drawable drawable) {
-        if (drawable == null) {
-            throw new IllegalArgumentException("drawable == null");
-        }
         this.drawable = drawable;
         this.width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : DEFAULT_SIZE;
         this.height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : DEFAULT_SIZE;
         drawable.setBounds(0, 0, width, height);
-    }
-
-    public Drawable getDrawable() {
-        return drawable;
     }
 
     @Override

@@ -32,10 +32,6 @@ public class StickerIcon {
         backgroundPaint.setColor(0x80000000);
     }
 
-    public Drawable getDrawable() {
-        return drawable;
-    }
-
     public int getGravity() {
         return gravity;
     }

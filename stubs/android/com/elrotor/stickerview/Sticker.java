@@ -13,7 +13,6 @@ import android.graphics.RectF;
 public abstract class Sticker {
 
     private final Matrix matrix = new Matrix();
-    private boolean flipped;
 
     public abstract int getWidth();
 
@@ -24,11 +23,6 @@ public abstract class Sticker {
 
     public Matrix getMatrix() {
         return matrix;
-    }
-
-    /** True after an odd number of horizontal flips. */
-    public boolean isFlipped() {
-        return flipped;
     }
 
     /** The sticker's bounds in view coordinates (axis aligned; stickers are never rotated). */
@@ -60,6 +54,5 @@ public abstract class Sticker {
     public void flipHorizontally() {
         PointF center = getMappedCenter();
         matrix.postScale(-1f, 1f, center.x, center.y);
-        flipped = !flipped;
     }
 }

@@ -98,10 +98,6 @@ public class StickerView extends FrameLayout {
         return stickers.size();
     }
 
-    public Sticker getCurrentSticker() {
-        return currentSticker;
-    }
-
     // ---- editing ----------------------------------------------------------------------------
 
     /**

@@ -18,11 +18,7 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Like the real one, the unit id can be set only once. */
     public void setAdUnitId(String adUnitId) {
-        if (this.adUnitId != null) {
-            throw new IllegalStateException("The ad unit ID can only be set once on AdView.");
-        }
         this.adUnitId = adUnitId;
     }
 

@@ -86,7 +86,7 @@ public class GalleryActivity extends Activity {
 
     public void onBackPressed() {
         try {
-            // Back only finishes when there is no interstitial or its a() check is false;
+            // Back only finishes when there is no interstitial or its isLoaded() check is false;
             // otherwise the activity stays open here.
             if (interstitialAd != null && interstitialAd.isLoaded()) {
                 interstitialAd.show();

@@ -45,7 +45,6 @@ public class GreetingActivity extends AppCompatActivity {
         adContainer.addView(adView);
         adContainer.getViewTreeObserver().addOnGlobalLayoutListener(new AdBannerLayoutListener(this, 0));
 
-        setTitle(getIntent().getStringExtra("title"));
         greetingImage = findViewById(R.id.greeting);
         loadData();
 

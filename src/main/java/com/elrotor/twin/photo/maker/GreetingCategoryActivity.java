@@ -51,6 +51,6 @@ public class GreetingCategoryActivity extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.categoryRecyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(new CategoryAdapter(category -> startActivity(new Intent(this, GreetingActivity.class).putExtra("category", category.fourth).putExtra("title", category.first))));
+        recyclerView.setAdapter(new CategoryAdapter(category -> startActivity(new Intent(this, GreetingActivity.class).putExtra("category", category.fourth))));
     }
 }

@@ -61,7 +61,6 @@ public class GreetingsTest {
         list.getChildAt(category).performClick();
         Intent toGreetings = shadowOf(categories).getNextStartedActivity();
         assertEquals(GreetingActivity.class.getName(), toGreetings.getComponent().getClassName());
-        assertEquals(titles[category], toGreetings.getStringExtra("title"));
         GreetingActivity greeting = Robolectric.buildActivity(GreetingActivity.class, toGreetings).setup().get();
         idle();
         return greeting;
@@ -76,7 +75,6 @@ public class GreetingsTest {
     public void categoryTapOpensItsGreetingsWithBannersSetOnce() {
         GreetingActivity a = openGreetings(2);
         String[] items = a.getResources().getStringArray(R.array.greetings_good_morning);
-        assertEquals("Good Morning", a.getTitle().toString());
         assertEquals(Arrays.asList(items), AppConstant.greetings);
         assertEquals(items[0], shown(a));
         assertEquals("banner-unit", a.adView.getAdUnitId());

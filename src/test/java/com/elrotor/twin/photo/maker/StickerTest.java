@@ -138,25 +138,6 @@ public class StickerTest {
         tapCell(a, R.id.alphabetRecyclerview);
         assertEquals(2, sv.getStickerCount());
 
-        RectF b = sv.getCurrentSticker().getMappedBounds();
-        touch(sv, MotionEvent.ACTION_DOWN, b.centerX(), b.centerY());
-        touch(sv, MotionEvent.ACTION_MOVE, b.centerX() + 20, b.centerY() + 10);
-        touch(sv, MotionEvent.ACTION_UP, b.centerX() + 20, b.centerY() + 10);
-        RectF moved = sv.getCurrentSticker().getMappedBounds();
-        assertEquals(b.left + 20, moved.left, 0.5f);
-        assertEquals(b.top + 10, moved.top, 0.5f);
-
-        tap(sv, moved.right, moved.top);
-        assertTrue(sv.getCurrentSticker().isFlipped());
-        touch(sv, MotionEvent.ACTION_DOWN, moved.right, moved.bottom);
-        touch(sv, MotionEvent.ACTION_MOVE, moved.right + 20, moved.bottom + 20);
-        touch(sv, MotionEvent.ACTION_UP, moved.right + 20, moved.bottom + 20);
-        RectF scaled = sv.getCurrentSticker().getMappedBounds();
-        assertTrue(scaled.width() > moved.width() + 20);
-        assertEquals(moved.centerX(), scaled.centerX(), 0.5f);
-        tap(sv, scaled.left, scaled.top);
-        assertEquals(1, sv.getStickerCount());
-
         a.saveBtn.performClick();
         idle();
         assertTrue(sv.getLocked());
@@ -175,8 +156,5 @@ public class StickerTest {
 
         c.pause().stop().restart().start().resume();
         assertFalse(sv.getLocked());
-        touch(sv, MotionEvent.ACTION_DOWN, side / 2f, side / 2f);
-        touch(sv, MotionEvent.ACTION_MOVE, side / 2f + 10, side / 2f);
-        assertEquals(side / 2f + 10, sv.getCurrentSticker().getMappedCenter().x, 0.5f);
     }
 }

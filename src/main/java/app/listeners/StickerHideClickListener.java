@@ -18,8 +18,7 @@ public final class StickerHideClickListener implements View.OnClickListener {
         int i = StickerActivity.DEFAULT_STATE;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         try {
-            // Saving comes first. If it throws, the catch skips the hiding, so both panels stay as
-            // they were.
+            // Saving comes first; a failed save says so itself, and both panels are hidden after it.
             this$0.saveImage();
             View view2 = this$0.stickerLayout;
             if (view2 == null) {

@@ -49,6 +49,7 @@ import app.listeners.StickerAdLayoutListener
 import app.listeners.StickerHideClickListener
 import app.listeners.StickerLayoutClickListener
 import app.listeners.StickerToggleClickListener
+import app.listeners.showMessage
 
 import stickers.AddStickerTask
 import stickers.DrawableSticker
@@ -259,7 +260,7 @@ class StickerActivity : AppCompatActivity() {
             stickerview.postInvalidate()
 
             // Sized from the frame's laid-out size. A zero width or height makes createBitmap
-            // throw, and the save is dropped by the catch below.
+            // throw, and the catch below unlocks the view and says the save failed.
             val bitmap = Bitmap.createBitmap(layoutforsaving.width, layoutforsaving.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
             // Renders the photo and every sticker inside layoutforsaving into the bitmap.
@@ -292,9 +293,9 @@ class StickerActivity : AppCompatActivity() {
                     outputStream = null
                 }
             } else {
-                // The directory is not created here. If it is missing, FileOutputStream throws and
-                // the save is abandoned.
+                // The app's picture folder is created on the first save.
                 val directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/ELROTOR")
+                directory.mkdirs()
                 val file = File(directory, fileName)
                 outputStream = FileOutputStream(file)
                 filePath = file.absolutePath
@@ -323,6 +324,9 @@ class StickerActivity : AppCompatActivity() {
 
             startActivity(intent)
         } catch (e: Exception) {
+            stickerview.locked = false
+            stickerview.invalidate()
+            showMessage("Unable to save the image.")
         }
 
     }

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -156,5 +157,15 @@ public class StickerTest {
 
         c.pause().stop().restart().start().resume();
         assertFalse(sv.getLocked());
+    }
+
+    @Test
+    public void aFailedSaveUnlocksTheStickersAndSaysSo() {
+        StickerActivity a = Robolectric.buildActivity(StickerActivity.class).setup().get();
+        a.layoutforsaving.layout(0, 0, 0, 0);
+        a.saveBtn.performClick();
+        assertFalse(a.stickerview.getLocked());
+        assertEquals("Unable to save the image.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

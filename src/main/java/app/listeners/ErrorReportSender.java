@@ -64,13 +64,15 @@ public final class ErrorReportSender extends SuspendLambda implements Function2<
             URL url = new URL(System.getProperty("twin.report.url", "https://reports.example/error.php"));
             URLConnection conn = url.openConnection();
             conn.setDoOutput(true);
-            OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-            wr.write(data4);
-            wr.flush();
+            try (OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream())) {
+                wr.write(data4);
+                wr.flush();
+            }
             // Opening the response stream sends the buffered body and raises connection failures
             // or HTTP error statuses as exceptions, before success is set.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            success = true;
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                success = true;
+            }
         } catch (Exception e) {
             // Reporting is best effort; a failure is returned as false
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.Toast;
 
 import com.elrotor.twin.photo.maker.GreetingActivity;
 import com.elrotor.twin.photo.maker.PhotoActivity;
@@ -50,7 +51,7 @@ public final class ShareImageClickListener implements View.OnClickListener {
                         throw null;
                     }
                     // The bitmap takes the view's current size; an unmeasured view with width or
-                    // height 0 makes createBitmap throw, and the catch swallows it.
+                    // height 0 makes createBitmap throw, and the catch says the share failed.
                     Bitmap createBitmap = Bitmap.createBitmap(width, greetingview2.getHeight(), Bitmap.Config.ARGB_8888);
                     View greetingview3 = greetingActivity.greetingImage;
                     if (greetingview3 == null) {
@@ -78,6 +79,7 @@ public final class ShareImageClickListener implements View.OnClickListener {
                     greetingActivity.startActivity(intent);
                     return;
                 } catch (Exception unused) {
+                    Toast.makeText(greetingActivity, "Unable to share the image.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:

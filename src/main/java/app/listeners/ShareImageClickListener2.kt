@@ -38,7 +38,7 @@ class ShareImageClickListener2 (private val host: AppCompatActivity, private val
                     try {
                         Handler().postDelayed(w1_2(1,host),3500)
                         // createBitmap throws IllegalArgumentException for a zero width or height,
-                        // as before layout; the catch below swallows it.
+                        // as before layout; the catch below says the share failed.
                         val bitmap = Bitmap.createBitmap(host.greetingImage.width,host.greetingImage.height, Bitmap.Config.ARGB_8888);
                         val canvas = Canvas(bitmap);host.greetingImage.draw(canvas)
 
@@ -65,7 +65,10 @@ class ShareImageClickListener2 (private val host: AppCompatActivity, private val
                         share.putExtra("android.intent.extra.TEXT", text)
                         share.addFlags(1)
                         host.startActivity(share)
-                    } catch (e: Exception) { e.printStackTrace() }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        Toast.makeText(host, "Unable to share the image.", Toast.LENGTH_SHORT).show()
+                    }
                 }
                 else Toast.makeText(host, "Facebook is not installed in your mobile.", Toast.LENGTH_SHORT).show()
             }

@@ -53,8 +53,8 @@ public final class ShareOrWallpaperClickListener implements View.OnClickListener
                         Intrinsics.throwUninitializedPropertyAccessException("greeting");
                         throw null;
                     }
-                    // Same size rule: an unmeasured view with width or height 0 throws and the
-                    // click silently does nothing.
+                    // Same size rule: an unmeasured view with width or height 0 throws, and the
+                    // catch says the share failed.
                     Bitmap createBitmap = Bitmap.createBitmap(width, greetingview2.getHeight(), Bitmap.Config.ARGB_8888);
                     View greetingview3 = greetingActivity.greetingImage;
                     if (greetingview3 == null) {
@@ -73,7 +73,7 @@ public final class ShareOrWallpaperClickListener implements View.OnClickListener
                     fileOutputStream.close();
                     Intent intent = new Intent("android.intent.action.SEND");
                     // There is no install check here; without the package startActivity throws and
-                    // the catch drops the click silently.
+                    // the catch says the share failed.
                     intent.setPackage("com.whatsapp");
                     intent.putExtra("android.intent.extra.STREAM", greetingActivity.getShareUri());
                     intent.setType("image/*");
@@ -82,6 +82,7 @@ public final class ShareOrWallpaperClickListener implements View.OnClickListener
                     greetingActivity.startActivity(intent);
                     return;
                 } catch (Exception unused) {
+                    Toast.makeText(greetingActivity, "Unable to share the image.", 0).show();
                     return;
                 }
             default:

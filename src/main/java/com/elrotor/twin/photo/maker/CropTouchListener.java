@@ -76,8 +76,8 @@ public final class CropTouchListener implements View.OnTouchListener {
                         matrix.postTranslate(event.getX() - startPoint.x, event.getY() - startPoint.y);
                     } else if (mode == MODE_ZOOM) {
                         float spacing1 = spacing(event);
+                        matrix.set(savedMatrix);
                         if (spacing1 > 10.0f) {
-                            matrix.set(savedMatrix);
                             float f = spacing1 / oldDistance;
                             matrix.postScale(f, f, midPoint.x, midPoint.y);
                         }
@@ -91,8 +91,8 @@ public final class CropTouchListener implements View.OnTouchListener {
                     break;
                 case 5:
                     float spacing = spacing(event);
-                    oldDistance = spacing;
                     if (spacing > 10.0f) {
+                        oldDistance = spacing;
                         savedMatrix.set(matrix);
                         midPoint.set((event.getX(0) + event.getX(1)) / 2.0f, (event.getY(0) + event.getY(1)) / 2.0f);
                         mode = 2;

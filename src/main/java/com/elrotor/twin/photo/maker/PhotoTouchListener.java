@@ -100,8 +100,8 @@ public class PhotoTouchListener implements View.OnTouchListener {
                 // as it was, so an ongoing drag continues.
                 case 5:
                     float spacing2 = spacing(event);
-                    oldDistance = spacing2;
                     if (spacing2 > 10.0f) {
+                        oldDistance = spacing2;
                         savedImageMatrix.set(imageMatrix);
                         savedDisplayMatrix.set(displayMatrix);
                         midPoint.set((event.getX(0) + event.getX(1)) / 2.0f, (event.getY(0) + event.getY(1)) / 2.0f);

@@ -26,7 +26,6 @@ import com.twin.photo.app.helpers.TouchHandler;
 import com.twin.photo.app.helpers.Utils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,7 +37,7 @@ import java.io.InputStream;
 public class SecondActivity extends Activity {
 
     /**
-     * Static, so these hold the views of the most recently created instance.
+     * Static, so these hold the views of the most recently created instance until it is destroyed.
      */
     public static ImageView originalView;
     public static ImageView flippedView;
@@ -100,7 +99,7 @@ public class SecondActivity extends Activity {
     public final void saveImage() {
         try {
             // The cache is enabled first so getDrawingCache renders the frame; without it the call
-            // can return null. If compress throws, the cache stays enabled.
+            // can return null. It is disabled again whether or not the write succeeds.
             this.totalFrame.setDrawingCacheEnabled(true);
             Bitmap bitmap = totalFrame.getDrawingCache();
             // The name is the filename string plus the current millis plus ".jpg", e.g. millis
@@ -113,14 +112,14 @@ public class SecondActivity extends Activity {
                     e.printStackTrace();
                 }
             }
-            try {
-                // Written at quality 75 into the folder that onCreate creates when it is missing.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 75, new FileOutputStream(photo));
+            // Written at quality 75 into the folder that onCreate creates when it is missing.
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
+            } finally {
                 this.totalFrame.setDrawingCacheEnabled(false);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
             }
         } catch (Exception e) {
+            Toast.makeText(this, "Unable to save the image.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -165,13 +164,12 @@ public class SecondActivity extends Activity {
             switch(requestCode)
             {
                 case 1:
-                    InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(MainActivity.imageFile);
-                    if(!MainActivity.imageFile.exists())
-                        MainActivity.imageFile.createNewFile();
-                    Utils.copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
+                    try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                         FileOutputStream fileOutputStream = new FileOutputStream(MainActivity.imageFile)) {
+                        if(!MainActivity.imageFile.exists())
+                            MainActivity.imageFile.createNewFile();
+                        Utils.copyStream(inputStream, fileOutputStream);
+                    }
                     // the picked image is now in the image file and is cropped like a camera photo
                 case 2:
                     startCropImage();
@@ -203,7 +201,9 @@ public class SecondActivity extends Activity {
                     break;
             }
         }
-        catch(Exception e) { }
+        catch(Exception e) {
+            Toast.makeText(getBaseContext(), "Unable to get image try agin.", Toast.LENGTH_LONG).show();
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -258,6 +258,11 @@ public class SecondActivity extends Activity {
                 this.adView.destroy();
             }
         } catch (Exception e) {
+        }
+        // The static views let go of this instance's views, unless a newer instance holds them.
+        if (originalView != null && originalView.getContext() == this) {
+            originalView = null;
+            flippedView = null;
         }
         super.onDestroy();
     }

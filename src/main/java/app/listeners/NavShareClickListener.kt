@@ -10,7 +10,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import androidx.appcompat.widget.w1_2
 import com.elrotor.twin.photo.maker.GreetingActivity
 import com.elrotor.twin.photo.maker.PhotoActivity
 import com.elrotor.twin.photo.maker.R
@@ -49,7 +48,7 @@ class NavShareClickListener (private val host: AppCompatActivity,private val act
                 } catch (e: PackageManager.NameNotFoundException) {}
                 if (b==1){
                     try {
-                        Handler().postDelayed(w1_2(2,host),3500)
+                        Handler().postDelayed(CaptionCopiedToast(2,host),3500)
                         // The text goes both to the clipboard and to EXTRA_TEXT, so it can be
                         // pasted if the receiver ignores the extra.
                         val text = "\n This Photo Created by using \nhttps://play.google.com/store/apps/details?id=${host.packageName}\n #exampleapps"

@@ -11,7 +11,6 @@ import android.graphics.Canvas
 import android.os.Handler
 import android.view.View
 import android.widget.Toast
-import androidx.appcompat.widget.w1_2
 import com.elrotor.twin.photo.maker.GreetingActivity
 import com.elrotor.twin.photo.maker.PhotoActivity
 import androidx.appcompat.app.AppCompatActivity
@@ -36,7 +35,7 @@ class ShareImageClickListener2 (private val host: AppCompatActivity, private val
                 }
                 if (b==1){
                     try {
-                        Handler().postDelayed(w1_2(1,host),3500)
+                        Handler().postDelayed(CaptionCopiedToast(1,host),3500)
                         // createBitmap throws IllegalArgumentException for a zero width or height,
                         // as before layout; the catch below says the share failed.
                         val bitmap = Bitmap.createBitmap(host.greetingImage.width,host.greetingImage.height, Bitmap.Config.ARGB_8888);

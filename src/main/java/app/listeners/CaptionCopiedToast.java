@@ -1,18 +1,17 @@
-package androidx.appcompat.widget;
+package app.listeners;
 
 import android.content.Context;
 import android.widget.Toast;
 
 /**
- * The app's own Runnable, merged into this package by the release build: posted 3.5 s after a
- * Facebook share (kind 1 from the greeting screen, kind 2 from the photo screen), it tells the user
- * that the caption is on the clipboard, to paste it into the post.
+ * Posted 3.5 s after a Facebook share (kind 1 from the greeting screen, kind 2 from the photo
+ * screen), it tells the user that the caption is on the clipboard, to paste it into the post.
  */
-public final class w1_2 implements Runnable {
+public final class CaptionCopiedToast implements Runnable {
     public final int kind;
     public final Context context;
 
-    public w1_2(int kind, Context context) {
+    public CaptionCopiedToast(int kind, Context context) {
         this.kind = kind;
         this.context = context;
     }

@@ -32,14 +32,10 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
 
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
-        int i = this.kind;
-        AppCompatActivity host = this.activity;
         // Loads the adaptive banner once, sized to the laid out container or the window width
-        switch (i) {
+        switch (kind) {
             case 0:
-                GreetingActivity greetingActivity = (GreetingActivity) host;
-                int i2 = GreetingActivity.initialIndex;
-                Intrinsics.checkNotNullParameter(greetingActivity, "this$0");
+                GreetingActivity greetingActivity = (GreetingActivity) activity;
                 // Layout passes repeat, and this flag is set before any loading, so only the first
                 // pass proceeds; a throw further down also blocks any retry.
                 if (greetingActivity.adShown) {
@@ -92,9 +88,7 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
                     throw null;
                 }
             default:
-                PhotoActivity photoActivity = (PhotoActivity) host;
-                int i3 = PhotoActivity.ZERO;
-                Intrinsics.checkNotNullParameter(photoActivity, "this$0");
+                PhotoActivity photoActivity = (PhotoActivity) activity;
                 // Same once-only guard on the photo screen, using adReady.
                 if (photoActivity.adReady) {
                     return;

@@ -24,28 +24,25 @@ public final class AlbumAdLayoutListener implements ViewTreeObserver.OnGlobalLay
 
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
-        AlbumActivity this$0 = this.activity;
-        int i = AlbumActivity.defaultValue;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // onGlobalLayout fires on every layout pass and the listener stays registered. This flag
         // alone stops the ad being set up again, and AdView rejects a second setAdUnitId.
-        if (this$0.pending) {
+        if (activity.pending) {
             return;
         }
         // Set before the work, so an exception below still blocks any retry.
-        this$0.pending = true;
-        AdView adView = this$0.adView;
+        activity.pending = true;
+        AdView adView = activity.adView;
         if (adView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adView");
             throw null;
         }
-        adView.setAdUnitId(this$0.getResources().getString(R.string.admob_banner_id));
-        AdView adView2 = this$0.adView;
+        adView.setAdUnitId(activity.getResources().getString(R.string.admob_banner_id));
+        AdView adView2 = activity.adView;
         if (adView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adView");
             throw null;
         }
-        View view = this$0.adContainerView;
+        View view = activity.adContainerView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adContainerView");
             throw null;
@@ -53,7 +50,7 @@ public final class AlbumAdLayoutListener implements ViewTreeObserver.OnGlobalLay
         float width = view.getWidth();
         // Until the container has been measured, fall back to the window width.
         if (Build.VERSION.SDK_INT >= 30) {
-            WindowMetrics currentWindowMetrics = this$0.getWindowManager().getCurrentWindowMetrics();
+            WindowMetrics currentWindowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
             Intrinsics.checkNotNullExpressionValue(currentWindowMetrics, "getWindowManager().getCurrentWindowMetrics()");
             Rect rect = currentWindowMetrics.getBounds();
             Intrinsics.checkNotNullExpressionValue(rect, "windowMetrics.bounds");
@@ -62,15 +59,15 @@ public final class AlbumAdLayoutListener implements ViewTreeObserver.OnGlobalLay
             }
         } else {
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            this$0.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             if (width == 0.0f) {
                 width = displayMetrics.widthPixels;
             }
         }
         // The width is converted from pixels to dp and truncated. For example, 1080 px at density
         // 2.75 gives 392 dp.
-        adView2.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this$0, (int) (width / this$0.getResources().getDisplayMetrics().density)));
-        AdView adView3 = this$0.adView;
+        adView2.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) (width / activity.getResources().getDisplayMetrics().density)));
+        AdView adView3 = activity.adView;
         if (adView3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adView");
             throw null;

@@ -20,34 +20,31 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CategoryAdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final GreetingCategoryActivity categoryActivity;
 
-    public CategoryAdLayoutListener(GreetingCategoryActivity greetingCategoryActivity) {
-        this.categoryActivity = greetingCategoryActivity;
+    public CategoryAdLayoutListener(GreetingCategoryActivity categoryActivity) {
+        this.categoryActivity = categoryActivity;
     }
 
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
-        int i = GreetingCategoryActivity.REQUEST_CODE;
-        GreetingCategoryActivity greetingCategoryActivity = this.categoryActivity;
-        Intrinsics.checkNotNullParameter(greetingCategoryActivity, "this$0");
         // Loads the adaptive banner once, sized to the laid out container or the window width
-        if (greetingCategoryActivity.isLoading) {
+        if (categoryActivity.isLoading) {
             return;
         }
         // Set before any loading, so later layout passes return early; a throw further down also
         // blocks any retry.
-        greetingCategoryActivity.isLoading = true;
-        AdView adView = greetingCategoryActivity.adView;
+        categoryActivity.isLoading = true;
+        AdView adView = categoryActivity.adView;
         if (adView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adView");
             throw null;
         }
-        adView.setAdUnitId(greetingCategoryActivity.getResources().getString(R.string.admob_banner_id));
-        AdView adView2 = greetingCategoryActivity.adView;
+        adView.setAdUnitId(categoryActivity.getResources().getString(R.string.admob_banner_id));
+        AdView adView2 = categoryActivity.adView;
         if (adView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adView");
             throw null;
         }
-        View view = greetingCategoryActivity.adContainerView;
+        View view = categoryActivity.adContainerView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adContainerView");
             throw null;
@@ -55,21 +52,21 @@ public final class CategoryAdLayoutListener implements ViewTreeObserver.OnGlobal
         // The container reports width 0 until measured, and then the window width is used.
         float width = view.getWidth();
         if (Build.VERSION.SDK_INT >= 30) {
-            Rect bounds = greetingCategoryActivity.getWindowManager().getCurrentWindowMetrics().getBounds();
+            Rect bounds = categoryActivity.getWindowManager().getCurrentWindowMetrics().getBounds();
             Intrinsics.checkNotNullExpressionValue(bounds, "windowMetrics.bounds");
             if (width == 0.0f) {
                 width = bounds.width();
             }
         } else {
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            greetingCategoryActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            categoryActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             if (width == 0.0f) {
                 width = displayMetrics.widthPixels;
             }
         }
         // Pixels divided by density, truncated to dp: 720 px at density 2.0 gives 360.
-        adView2.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(greetingCategoryActivity, (int) (width / greetingCategoryActivity.getResources().getDisplayMetrics().density)));
-        AdView adView3 = greetingCategoryActivity.adView;
+        adView2.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(categoryActivity, (int) (width / categoryActivity.getResources().getDisplayMetrics().density)));
+        AdView adView3 = categoryActivity.adView;
         if (adView3 != null) {
             adView3.loadAd(new AdRequest.Builder().build());
         } else {

@@ -21,10 +21,7 @@ public final class CategoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CategoryAdapter categoryAdapter = this.adapter;
-        Intrinsics.checkNotNullParameter(categoryAdapter, "this$0");
-        StickerItem category = this.category;
         Intrinsics.checkNotNullParameter(category, "$category");
-        categoryAdapter.listener.onCategoryClick(category);
+        adapter.listener.onCategoryClick(category);
     }
 }

@@ -24,28 +24,25 @@ public final class CropAdLayoutListener implements ViewTreeObserver.OnGlobalLayo
 
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
-        CropActivity this$0 = this.activity;
-        int i = CropActivity.INITIAL_FLAG;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Layout callbacks repeat for as long as the listener is registered. This flag makes setup
         // one-shot, as AdView throws on a second setAdUnitId.
-        if (this$0.ready) {
+        if (activity.ready) {
             return;
         }
         // Set first, so a failure partway through is never retried.
-        this$0.ready = true;
-        AdView adView = this$0.adView;
+        activity.ready = true;
+        AdView adView = activity.adView;
         if (adView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adView");
             throw null;
         }
-        adView.setAdUnitId(this$0.getResources().getString(R.string.admob_banner_id));
-        AdView adView2 = this$0.adView;
+        adView.setAdUnitId(activity.getResources().getString(R.string.admob_banner_id));
+        AdView adView2 = activity.adView;
         if (adView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adView");
             throw null;
         }
-        View view = this$0.adContainerView;
+        View view = activity.adContainerView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adContainerView");
             throw null;
@@ -53,7 +50,7 @@ public final class CropAdLayoutListener implements ViewTreeObserver.OnGlobalLayo
         float width = view.getWidth();
         // Until the container has been measured, fall back to the window width.
         if (Build.VERSION.SDK_INT >= 30) {
-            WindowMetrics currentWindowMetrics = this$0.getWindowManager().getCurrentWindowMetrics();
+            WindowMetrics currentWindowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
             Intrinsics.checkNotNullExpressionValue(currentWindowMetrics, "getWindowManager().getCurrentWindowMetrics()");
             Rect rect = currentWindowMetrics.getBounds();
             Intrinsics.checkNotNullExpressionValue(rect, "windowMetrics.bounds");
@@ -62,15 +59,15 @@ public final class CropAdLayoutListener implements ViewTreeObserver.OnGlobalLayo
             }
         } else {
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            this$0.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             if (width == 0.0f) {
                 width = displayMetrics.widthPixels;
             }
         }
         // Pixels become dp by dividing by density and truncating. For example, 1080 px at density
         // 3.0 gives 360 dp.
-        adView2.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this$0, (int) (width / this$0.getResources().getDisplayMetrics().density)));
-        AdView adView3 = this$0.adView;
+        adView2.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) (width / activity.getResources().getDisplayMetrics().density)));
+        AdView adView3 = activity.adView;
         if (adView3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adView");
             throw null;

@@ -8,8 +8,6 @@ import androidx.activity.result.ActivityResultCallback;
 import com.elrotor.twin.photo.maker.CropActivity;
 import com.elrotor.twin.photo.maker.PhotoEditorActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Opens the crop screen after an earlier activity returns successfully.
  */
@@ -18,16 +16,13 @@ public final class CropResultCallback implements ActivityResultCallback {
 
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
-        PhotoEditorActivity this$0 = this.activity;
-        int i = PhotoEditorActivity.DEFAULT_MODE;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // -1 is RESULT_OK. Cancelled or other results do nothing.
         if (((ActivityResult) obj).getResultCode() != -1) {
             return;
         }
         try {
-            Intent intent = new Intent(this$0, CropActivity.class);
-            this$0.resultLauncher.launch(intent);
+            Intent intent = new Intent(activity, CropActivity.class);
+            activity.resultLauncher.launch(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.elrotor.twin.photo.maker.MainActivity;
 import com.elrotor.twin.photo.maker.PhotoEditorActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -22,19 +21,14 @@ public final class DialogOrSwapClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (kind) {
             case 0:
                 // With kind 0 the target must be the dialog; any other type fails the cast.
-                AlertDialog alertDialog = (AlertDialog) obj;
-                int i2 = MainActivity.REQUEST_CODE;
+                AlertDialog alertDialog = (AlertDialog) target;
                 alertDialog.dismiss();
                 return;
             default:
-                PhotoEditorActivity photoEditorActivity = (PhotoEditorActivity) obj;
-                int i3 = PhotoEditorActivity.DEFAULT_MODE;
-                Intrinsics.checkNotNullParameter(photoEditorActivity, "this$0");
+                PhotoEditorActivity photoEditorActivity = (PhotoEditorActivity) target;
                 try {
                     // Both bitmaps are read before either field changes, so if one is
                     // uninitialized the throw is caught and nothing is swapped.

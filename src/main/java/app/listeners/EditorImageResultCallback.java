@@ -22,9 +22,6 @@ public final class EditorImageResultCallback implements ActivityResultCallback {
 
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
-        PhotoEditorActivity this$0 = this.activity;
-        int i = PhotoEditorActivity.DEFAULT_MODE;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // -1 is RESULT_OK. Any other result keeps the current photos.
         if (((ActivityResult) obj).getResultCode() != -1) {
             return;
@@ -32,26 +29,26 @@ public final class EditorImageResultCallback implements ActivityResultCallback {
         try {
             // decodeFile returns null for a missing or unreadable file. The check below then
             // throws, and photo1Bitmap keeps its old value.
-            Bitmap decodeFile = BitmapFactory.decodeFile(this$0.getCacheDir().getAbsolutePath() + "/editortemp.jpg");
+            Bitmap decodeFile = BitmapFactory.decodeFile(activity.getCacheDir().getAbsolutePath() + "/editortemp.jpg");
             Intrinsics.checkNotNullExpressionValue(decodeFile, "decodeFile(cacheDir.abso\u2026Path + \"/editortemp.jpg\")");
-            this$0.photo1Bitmap = decodeFile;
+            activity.photo1Bitmap = decodeFile;
             Matrix matrix = new Matrix();
-            this$0.flipMatrix = matrix;
+            activity.flipMatrix = matrix;
             // Horizontal mirror for the second photo.
             matrix.setScale(-1.0f, 1.0f);
-            Bitmap bitmap = this$0.photo1Bitmap;
+            Bitmap bitmap = activity.photo1Bitmap;
             if (bitmap == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("photo1Bitmap");
                 throw null;
             }
             int width = bitmap.getWidth();
-            Bitmap bitmap2 = this$0.photo1Bitmap;
+            Bitmap bitmap2 = activity.photo1Bitmap;
             if (bitmap2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("photo1Bitmap");
                 throw null;
             }
             int height = bitmap2.getHeight();
-            Matrix matrix2 = this$0.flipMatrix;
+            Matrix matrix2 = activity.flipMatrix;
             if (matrix2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("matrix");
                 throw null;
@@ -60,30 +57,30 @@ public final class EditorImageResultCallback implements ActivityResultCallback {
             // true enables filtering.
             Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix2, true);
             Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(photo1Bitma\u2026itmap.height,matrix,true)");
-            this$0.photo2Bitmap = createBitmap;
-            ImageView imageView = this$0.photo1View;
+            activity.photo2Bitmap = createBitmap;
+            ImageView imageView = activity.photo1View;
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("photo1");
                 throw null;
             }
-            Bitmap bitmap3 = this$0.photo1Bitmap;
+            Bitmap bitmap3 = activity.photo1Bitmap;
             if (bitmap3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("photo1Bitmap");
                 throw null;
             }
             imageView.setImageBitmap(bitmap3);
-            ImageView imageView2 = this$0.photo2View;
+            ImageView imageView2 = activity.photo2View;
             if (imageView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("photo2");
                 throw null;
             }
-            Bitmap bitmap4 = this$0.photo2Bitmap;
+            Bitmap bitmap4 = activity.photo2Bitmap;
             if (bitmap4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("photo2Bitmap");
                 throw null;
             }
             imageView2.setImageBitmap(bitmap4);
-            PhotoTouchListener photoTouchListener = this$0.touchListener;
+            PhotoTouchListener photoTouchListener = activity.touchListener;
             if (photoTouchListener != null) {
                 // This reset runs only after both views hold the new bitmaps.
                 photoTouchListener.reset();

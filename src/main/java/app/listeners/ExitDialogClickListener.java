@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.elrotor.twin.photo.maker.MainActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class ExitDialogClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
     public final MainActivity mainActivity;
@@ -18,9 +16,6 @@ public final class ExitDialogClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = MainActivity.REQUEST_CODE;
-        MainActivity mainActivity = this.mainActivity;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // Dismissing first closes the dialog window while its activity still exists, so finishing
         // does not leave a leaked window.
         this.dialog.dismiss();

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.elrotor.twin.photo.maker.StickerAdapter;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Passes the sticker at a fixed index to the adapter's listener.
  */
@@ -15,11 +13,9 @@ public final class IndexClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        StickerAdapter this$0 = this.adapter;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The index is fixed at construction. An array shorter than index+1 throws here, and
         // nothing catches it.
-        this$0.navigateToNextScreen.onStickerSelected(this$0.stickers[this.index]);
+        adapter.navigateToNextScreen.onStickerSelected(adapter.stickers[this.index]);
     }
 
     public IndexClickListener(StickerAdapter stickerAdapter, int index) {

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.elrotor.twin.photo.maker.StickerGridAdapter;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Forwards a click on one template cell with the id at the position captured when the listener was
  * made; that position must lie within itemIds.
@@ -21,9 +19,6 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        StickerGridAdapter adapter = this.adapter;
-        int i = this.position;
-        Intrinsics.checkNotNullParameter(adapter, "this$0");
-        adapter.listener.onStickerSelected(adapter.itemIds[i]);
+        adapter.listener.onStickerSelected(adapter.itemIds[position]);
     }
 }

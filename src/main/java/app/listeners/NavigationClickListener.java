@@ -8,8 +8,6 @@ import com.elrotor.twin.photo.maker.GreetingActivity;
 import com.elrotor.twin.photo.maker.MainActivity;
 import com.elrotor.twin.photo.maker.PhotoActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * With kind 0 it reloads the greeting data; otherwise it leaves the photo screen, through the
  * interstitial when one is loaded.
@@ -26,13 +24,9 @@ public final class NavigationClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.kind;
-        AppCompatActivity host = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
-                GreetingActivity greetingActivity = (GreetingActivity) host;
-                int i2 = GreetingActivity.initialIndex;
-                Intrinsics.checkNotNullParameter(greetingActivity, "this$0");
+                GreetingActivity greetingActivity = (GreetingActivity) activity;
                 try {
                     // Any failure while loading is swallowed, and the click then does nothing.
                     greetingActivity.loadData();
@@ -41,9 +35,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                PhotoActivity photoActivity = (PhotoActivity) host;
-                int i3 = PhotoActivity.ZERO;
-                Intrinsics.checkNotNullParameter(photoActivity, "this$0");
+                PhotoActivity photoActivity = (PhotoActivity) activity;
                 try {
                     // Set before branching, so the mode is already recorded when the interstitial
                     // path is taken.

@@ -5,8 +5,6 @@ import android.content.Intent;
 import com.elrotor.twin.photo.maker.MainActivity;
 import com.elrotor.twin.photo.maker.WelcomeActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Moves from the welcome screen to MainActivity.
  */
@@ -19,9 +17,6 @@ public final class OpenMainActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = WelcomeActivity.INITIAL_VALUE;
-        WelcomeActivity welcomeActivity = this.welcomeActivity;
-        Intrinsics.checkNotNullParameter(welcomeActivity, "this$0");
         welcomeActivity.startActivity(new Intent(welcomeActivity, (Class<?>) MainActivity.class));
         // Finishing after the start removes the welcome screen from the back stack, so Back does
         // not return to it.

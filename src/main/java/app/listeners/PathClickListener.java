@@ -15,12 +15,9 @@ public final class PathClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        AlbumAdapter this$0 = this.owner;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        String path2 = this.path;
         // A null path throws here at click time, not at construction.
-        Intrinsics.checkNotNullParameter(path2, "$path");
-        this$0.navigateToNextScreen.onPathSelected(path2);
+        Intrinsics.checkNotNullParameter(path, "$path");
+        owner.navigateToNextScreen.onPathSelected(path);
     }
 
     public PathClickListener(AlbumAdapter albumAdapter, String path) {

@@ -31,13 +31,9 @@ public final class ShareImageClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.kind;
-        AppCompatActivity host = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
-                GreetingActivity greetingActivity = (GreetingActivity) host;
-                int i2 = GreetingActivity.initialIndex;
-                Intrinsics.checkNotNullParameter(greetingActivity, "this$0");
+                GreetingActivity greetingActivity = (GreetingActivity) activity;
                 try {
                     View greetingview = greetingActivity.greetingImage;
                     if (greetingview == null) {
@@ -83,9 +79,7 @@ public final class ShareImageClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                PhotoActivity photoActivity = (PhotoActivity) host;
-                int i3 = PhotoActivity.ZERO;
-                Intrinsics.checkNotNullParameter(photoActivity, "this$0");
+                PhotoActivity photoActivity = (PhotoActivity) activity;
                 try {
                     Intent intent2 = new Intent();
                     intent2.setAction("android.intent.action.SEND");

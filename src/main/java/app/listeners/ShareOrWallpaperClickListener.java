@@ -34,13 +34,9 @@ public final class ShareOrWallpaperClickListener implements View.OnClickListener
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.kind;
-        AppCompatActivity host = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
-                GreetingActivity greetingActivity = (GreetingActivity) host;
-                int i2 = GreetingActivity.initialIndex;
-                Intrinsics.checkNotNullParameter(greetingActivity, "this$0");
+                GreetingActivity greetingActivity = (GreetingActivity) activity;
                 try {
                     View greetingview = greetingActivity.greetingImage;
                     if (greetingview == null) {
@@ -86,9 +82,7 @@ public final class ShareOrWallpaperClickListener implements View.OnClickListener
                     return;
                 }
             default:
-                PhotoActivity photoActivity = (PhotoActivity) host;
-                int i3 = PhotoActivity.ZERO;
-                Intrinsics.checkNotNullParameter(photoActivity, "this$0");
+                PhotoActivity photoActivity = (PhotoActivity) activity;
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(photoActivity.getApplicationContext());
                 try {
                     // The path comes from the "path" extra of the intent that started the photo

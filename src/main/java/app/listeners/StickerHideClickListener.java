@@ -14,19 +14,16 @@ public final class StickerHideClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        StickerActivity this$0 = this.activity;
-        int i = StickerActivity.DEFAULT_STATE;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         try {
             // Saving comes first; a failed save says so itself, and both panels are hidden after it.
-            this$0.saveImage();
-            View view2 = this$0.stickerLayout;
+            activity.saveImage();
+            View view2 = activity.stickerLayout;
             if (view2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("stickerLayout");
                 throw null;
             }
             view2.setVisibility(8);
-            View view3 = this$0.alphabetLayout;
+            View view3 = activity.alphabetLayout;
             if (view3 != null) {
                 view3.setVisibility(8);
             } else {

@@ -15,32 +15,29 @@ public final class StickerToggleClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        StickerActivity this$0 = this.activity;
-        int i = StickerActivity.DEFAULT_STATE;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         try {
-            View view2 = this$0.stickerLayout;
+            View view2 = activity.stickerLayout;
             if (view2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("stickerLayout");
                 throw null;
             }
             // 0 is VISIBLE and 8 is GONE. A hidden panel takes no layout space.
             if (view2.getVisibility() == 0) {
-                View view3 = this$0.stickerLayout;
+                View view3 = activity.stickerLayout;
                 if (view3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("stickerLayout");
                     throw null;
                 }
                 view3.setVisibility(8);
             } else {
-                View view4 = this$0.stickerLayout;
+                View view4 = activity.stickerLayout;
                 if (view4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("stickerLayout");
                     throw null;
                 }
                 view4.setVisibility(0);
             }
-            View view5 = this$0.alphabetLayout;
+            View view5 = activity.alphabetLayout;
             if (view5 != null) {
                 // This runs on both branches, so opening or closing stickers always closes the
                 // alphabet panel.

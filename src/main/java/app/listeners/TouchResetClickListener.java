@@ -15,11 +15,8 @@ public final class TouchResetClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PhotoEditorActivity this$0 = this.activity;
-        int i = PhotoEditorActivity.DEFAULT_MODE;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         try {
-            PhotoTouchListener photoTouchListener = this$0.touchListener;
+            PhotoTouchListener photoTouchListener = activity.touchListener;
             if (photoTouchListener != null) {
                 // If touchListener is not yet assigned, the uninitialized-property exception is
                 // caught at once and the click does nothing.

@@ -33,13 +33,9 @@ public final class WhatsAppShareClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         boolean isInstalled;
-        int i = this.kind;
-        AppCompatActivity host = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
-                GreetingActivity greetingActivity = (GreetingActivity) host;
-                int i2 = GreetingActivity.initialIndex;
-                Intrinsics.checkNotNullParameter(greetingActivity, "this$0");
+                GreetingActivity greetingActivity = (GreetingActivity) activity;
                 // Step back one greeting; past the first one, wrap to the end of a reshuffled list
                 if (greetingActivity.currentIndex > 0) {
                     greetingActivity.currentIndex--;
@@ -60,9 +56,7 @@ public final class WhatsAppShareClickListener implements View.OnClickListener {
                 greetingView.startAnimation(loadAnimation);
                 return;
             default:
-                PhotoActivity photoActivity = (PhotoActivity) host;
-                int i3 = PhotoActivity.ZERO;
-                Intrinsics.checkNotNullParameter(photoActivity, "this$0");
+                PhotoActivity photoActivity = (PhotoActivity) activity;
                 try {
                     // getPackageInfo throws NameNotFoundException when the package is absent, and
                     // that is the only install check.

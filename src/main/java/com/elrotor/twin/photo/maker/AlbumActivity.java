@@ -24,8 +24,6 @@ import java.util.Arrays;
  * result screen, and a photo deleted there leaves the grid.
  */
 public class AlbumActivity extends AppCompatActivity {
-    public static final int defaultValue = 0;
-
     public boolean pending;
     public AdView adView;
     public FrameLayout adContainerView;

@@ -25,8 +25,6 @@ import java.io.IOException;
  * saves what lies in the frame as editortemp.jpg in the cache.
  */
 public class CropActivity extends AppCompatActivity {
-    public static final int INITIAL_FLAG = 0;
-
     public boolean ready;
     public AdView adView;
     public FrameLayout adContainerView;

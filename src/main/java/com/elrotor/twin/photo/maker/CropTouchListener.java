@@ -30,10 +30,8 @@ public final class CropTouchListener implements View.OnTouchListener {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(navigateToNextScreen, "navigateToNextScreen");
         this.mode = 0;
-        PointF pointF = new PointF();
-        this.startPoint = pointF;
-        PointF pointF2 = new PointF();
-        this.midPoint = pointF2;
+        this.startPoint = new PointF();
+        this.midPoint = new PointF();
         this.oldDistance = 1.0f;
         this.listener = navigateToNextScreen;
     }

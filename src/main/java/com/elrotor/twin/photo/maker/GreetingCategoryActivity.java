@@ -19,8 +19,6 @@ import com.google.android.gms.ads.AdView;
  * Lists the greeting categories; a tap opens the greetings of that category.
  */
 public class GreetingCategoryActivity extends AppCompatActivity {
-    public static final int REQUEST_CODE = 0;
-
     public boolean isLoading;
     public AdView adView;
     public FrameLayout adContainerView;

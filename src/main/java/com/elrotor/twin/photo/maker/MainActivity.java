@@ -30,7 +30,6 @@ import java.io.OutputStream;
  * Home screen: entries to the twin photo, the album and the greetings; Back asks before leaving.
  */
 public class MainActivity extends AppCompatActivity {
-    public static final int REQUEST_CODE = 0;
     public static final String AUTHORITY = "com.elrotor.twin.photo.maker.provider";
 
     /** Screen width in pixels. */

@@ -30,8 +30,6 @@ import java.io.File;
  * deletes it or goes home.
  */
 public class PhotoActivity extends AppCompatActivity {
-    public static final int ZERO = 0;
-
     public boolean adReady;
     public AdView adView;
     public FrameLayout adContainerView;

@@ -34,8 +34,6 @@ import java.io.IOException;
  * renders them as temp2.jpg for the sticker screen.
  */
 public class PhotoEditorActivity extends AppCompatActivity {
-    public static final int DEFAULT_MODE = 0;
-
     public Bitmap photo1Bitmap;
     public Bitmap photo2Bitmap;
     public ImageView photo1View;

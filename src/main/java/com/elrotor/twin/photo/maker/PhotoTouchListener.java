@@ -42,10 +42,8 @@ public class PhotoTouchListener implements View.OnTouchListener {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(navigateToNextScreen, "navigateToNextScreen");
         this.mode = 0;
-        PointF pointF = new PointF();
-        this.startPoint = pointF;
-        PointF pointF2 = new PointF();
-        this.midPoint = pointF2;
+        this.startPoint = new PointF();
+        this.midPoint = new PointF();
         this.oldDistance = 1.0f;
         this.listener = navigateToNextScreen;
     }
@@ -107,31 +105,11 @@ public class PhotoTouchListener implements View.OnTouchListener {
                         midPoint.set((event.getX(0) + event.getX(1)) / 2.0f, (event.getY(0) + event.getY(1)) / 2.0f);
                         mode = MODE_ZOOM;
                     }
-                    float[] fArr = new float[4];
-                    lastEvent = fArr;
-                    fArr[0] = event.getX(0);
-                    float[] fArr2 = this.lastEvent;
-                    if (fArr2 != null) {
-                        fArr2[1] = event.getX(1);
-                        float[] fArr3 = this.lastEvent;
-                        if (fArr3 != null) {
-                            fArr3[2] = event.getY(0);
-                            float[] fArr4 = this.lastEvent;
-                            if (fArr4 != null) {
-                                fArr4[3] = event.getY(1);
-                                Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
-                            } else {
-                                Intrinsics.throwUninitializedPropertyAccessException("lastEvent");
-                                throw null;
-                            }
-                        } else {
-                            Intrinsics.throwUninitializedPropertyAccessException("lastEvent");
-                            throw null;
-                        }
-                    } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("lastEvent");
-                        throw null;
-                    }
+                    lastEvent = new float[4];
+                    lastEvent[0] = event.getX(0);
+                    lastEvent[1] = event.getX(1);
+                    lastEvent[2] = event.getY(0);
+                    lastEvent[3] = event.getY(1);
                     break;
             }
 

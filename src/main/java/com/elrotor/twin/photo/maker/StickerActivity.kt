@@ -61,11 +61,6 @@ import stickers.StickerIcon
  */
 class StickerActivity : AppCompatActivity() {
 
-    companion object
-    {
-        const val DEFAULT_STATE = 0
-    }
-
     lateinit var stickerBtn : LinearLayout
     lateinit var alphabetBtn : LinearLayout
     lateinit var saveBtn : LinearLayout

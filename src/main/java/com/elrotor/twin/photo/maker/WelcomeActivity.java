@@ -1,6 +1,5 @@
 package com.elrotor.twin.photo.maker;
 
-import android.content.Context;
 import android.graphics.Insets;
 import android.os.Build;
 import android.os.Bundle;
@@ -36,8 +35,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
  */
 
 public final class WelcomeActivity extends AppCompatActivity {
-    public static final int INITIAL_VALUE = 0;
-
     /**
      * Setup runs inside try; the finally block always runs, so the alarm and the notification
      * extras are handled even when layout or measuring throws.
@@ -53,10 +50,6 @@ public final class WelcomeActivity extends AppCompatActivity {
         try {
             setContentView(R.layout.activity_welcome);
             MobileAds.initialize(this);
-            int widthDp = AppConstant.maxWidth;
-            Intrinsics.checkNotNullExpressionValue(
-                    getSharedPreferences(getPackageName(), MODE_PRIVATE),
-                    "getSharedPreferences(pac…me, Context.MODE_PRIVATE)");
             float screenWidth;
             if (Build.VERSION.SDK_INT >= 30) {
                 WindowMetrics currentWindowMetrics = getWindowManager().getCurrentWindowMetrics();
@@ -66,7 +59,6 @@ public final class WelcomeActivity extends AppCompatActivity {
                 Intrinsics.checkNotNullExpressionValue(insetsIgnoringVisibility,
                         "windowMetrics.windowInse…Insets.Type.systemBars())");
                 AppConstant.MAX_HEIGHT = currentWindowMetrics.getBounds().width() - insetsIgnoringVisibility.left - insetsIgnoringVisibility.right;
-                currentWindowMetrics.getBounds().width();
                // screenWidth keeps the full bounds width, with system bar insets included.
                screenWidth = currentWindowMetrics.getBounds().width();
             } else {
@@ -82,7 +74,6 @@ public final class WelcomeActivity extends AppCompatActivity {
             // Posted before sendView, so the 4500 ms main-thread task is already queued if
             // sendView throws.
             new Handler(Looper.getMainLooper()).postDelayed(new OpenMainActivityTask(this), 4500);
-            int i = AppConstant.maxWidth;
             AppConstant.sendView(this);
         } catch (Exception e) {
             try {
@@ -93,7 +84,6 @@ public final class WelcomeActivity extends AppCompatActivity {
             } catch (Exception ignored) {
             }
         } finally {
-            int i = AppConstant.maxWidth;
             // Runs on every onCreate, including after a failure in the try block.
             AppConstant.scheduleDailyAlarm(this);
             try {
@@ -106,9 +96,7 @@ public final class WelcomeActivity extends AppCompatActivity {
                     // check and no notification is shown.
                     if (title.length() >= 5 && des.length() >= 5 && iconUrl.length() >= 5 && appUrl.length() >= 5) {
                         appConstant = new AppConstant();
-                        Context applicationContext = getApplicationContext();
-                        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-                        appConstant.showNotification(applicationContext, title, des, iconUrl, appUrl);
+                        appConstant.showNotification(getApplicationContext(), title, des, iconUrl, appUrl);
                     }
                 }
             } catch (Exception ignored) {

@@ -63,7 +63,7 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
                 float width = view.getWidth();
                 // Window metrics exist from API 30; older versions read the default display's
                 // metrics.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     Rect bounds = greetingActivity.getWindowManager().getCurrentWindowMetrics().getBounds();
                     Intrinsics.checkNotNullExpressionValue(bounds, "windowMetrics.bounds");
                     if (width == 0.0f) {
@@ -112,7 +112,7 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
                 }
                 // Same fallback: the window width replaces an unmeasured container.
                 float width2 = view2.getWidth();
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     Rect bounds2 = photoActivity.getWindowManager().getCurrentWindowMetrics().getBounds();
                     Intrinsics.checkNotNullExpressionValue(bounds2, "windowMetrics.bounds");
                     if (width2 == 0.0f) {

@@ -51,7 +51,7 @@ public final class CategoryAdLayoutListener implements ViewTreeObserver.OnGlobal
         }
         // The container reports width 0 until measured, and then the window width is used.
         float width = view.getWidth();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Rect bounds = categoryActivity.getWindowManager().getCurrentWindowMetrics().getBounds();
             Intrinsics.checkNotNullExpressionValue(bounds, "windowMetrics.bounds");
             if (width == 0.0f) {

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
@@ -16,8 +17,8 @@ public final class CropResultCallback implements ActivityResultCallback {
 
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
-        // -1 is RESULT_OK. Cancelled or other results do nothing.
-        if (((ActivityResult) obj).getResultCode() != -1) {
+        // Cancelled or other results do nothing.
+        if (((ActivityResult) obj).getResultCode() != Activity.RESULT_OK) {
             return;
         }
         try {

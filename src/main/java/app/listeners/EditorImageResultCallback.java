@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -22,8 +23,8 @@ public final class EditorImageResultCallback implements ActivityResultCallback {
 
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
-        // -1 is RESULT_OK. Any other result keeps the current photos.
-        if (((ActivityResult) obj).getResultCode() != -1) {
+        // Any other result keeps the current photos.
+        if (((ActivityResult) obj).getResultCode() != Activity.RESULT_OK) {
             return;
         }
         try {

@@ -60,8 +60,8 @@ class NavShareClickListener (private val host: AppCompatActivity,private val act
                         share.type = "image/png"
                         share.setPackage("com.facebook.katana")
                         share.putExtra("android.intent.extra.TEXT", text)
-                        // 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiver read shareUri.
-                        share.addFlags(1)
+                        // The receiver may read shareUri.
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         host.startActivity(share)
                     } catch (e: Exception) { e.printStackTrace() }
                 }

@@ -45,9 +45,9 @@ public final class NavigationClickListener implements View.OnClickListener {
                         return;
                     }
                     Intent intent = new Intent(photoActivity.getApplicationContext(), (Class<?>) MainActivity.class);
-                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing MainActivity is brought
-                    // forward and the screens above it are closed.
-                    intent.setFlags(67108864);
+                    // An existing MainActivity is brought forward and the screens above it are
+                    // closed.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     photoActivity.startActivity(intent);
                     return;
                 } catch (Exception e) {

@@ -70,8 +70,8 @@ public final class ShareImageClickListener implements View.OnClickListener {
                     intent.putExtra("android.intent.extra.STREAM", greetingActivity.getShareUri());
                     intent.setType("image/*");
                     intent.putExtra("android.intent.extra.TEXT", "For more... \n https://play.google.com/store/apps/details?id=" + greetingActivity.getPackageName());
-                    // Flag 1 grants the receiver read access to the URI in EXTRA_STREAM.
-                    intent.addFlags(1);
+                    // The receiver may read the URI in EXTRA_STREAM.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     greetingActivity.startActivity(intent);
                     return;
                 } catch (Exception unused) {

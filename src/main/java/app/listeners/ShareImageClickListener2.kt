@@ -62,7 +62,7 @@ class ShareImageClickListener2 (private val host: AppCompatActivity, private val
                         share.type = "image/*"
                         share.setPackage("com.facebook.katana")
                         share.putExtra("android.intent.extra.TEXT", text)
-                        share.addFlags(1)
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         host.startActivity(share)
                     } catch (e: Exception) {
                         e.printStackTrace()

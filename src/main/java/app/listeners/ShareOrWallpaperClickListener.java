@@ -74,11 +74,11 @@ public final class ShareOrWallpaperClickListener implements View.OnClickListener
                     intent.putExtra("android.intent.extra.STREAM", greetingActivity.getShareUri());
                     intent.setType("image/*");
                     intent.putExtra("android.intent.extra.TEXT", "For more... \n https://play.google.com/store/apps/details?id=" + greetingActivity.getPackageName());
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     greetingActivity.startActivity(intent);
                     return;
                 } catch (Exception unused) {
-                    Toast.makeText(greetingActivity, "Unable to share the image.", 0).show();
+                    Toast.makeText(greetingActivity, "Unable to share the image.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
@@ -89,7 +89,7 @@ public final class ShareOrWallpaperClickListener implements View.OnClickListener
                     // screen; a missing extra or unreadable file makes decodeFile return null.
                     wallpaperManager.setBitmap(BitmapFactory.decodeFile(photoActivity.getIntent().getStringExtra("path")));
                     // Shown only when setBitmap returned without throwing.
-                    Toast.makeText(photoActivity, "Set image as wallpaper.", 0).show();
+                    Toast.makeText(photoActivity, "Set image as wallpaper.", Toast.LENGTH_SHORT).show();
                     return;
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -49,7 +49,7 @@ public final class StickerAdLayoutListener implements ViewTreeObserver.OnGlobalL
         }
         float width = view.getWidth();
         // Until the container has been measured, fall back to the window width.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics currentWindowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
             Intrinsics.checkNotNullExpressionValue(currentWindowMetrics, "getWindowManager().getCurrentWindowMetrics()");
             Rect rect = currentWindowMetrics.getBounds();

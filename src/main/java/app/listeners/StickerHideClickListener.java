@@ -22,10 +22,10 @@ public final class StickerHideClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("stickerLayout");
                 throw null;
             }
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
             View view3 = activity.alphabetLayout;
             if (view3 != null) {
-                view3.setVisibility(8);
+                view3.setVisibility(View.GONE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("alphabetLayout");
                 throw null;

@@ -21,27 +21,27 @@ public final class StickerToggleClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("stickerLayout");
                 throw null;
             }
-            // 0 is VISIBLE and 8 is GONE. A hidden panel takes no layout space.
-            if (view2.getVisibility() == 0) {
+            // A hidden panel takes no layout space.
+            if (view2.getVisibility() == View.VISIBLE) {
                 View view3 = activity.stickerLayout;
                 if (view3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("stickerLayout");
                     throw null;
                 }
-                view3.setVisibility(8);
+                view3.setVisibility(View.GONE);
             } else {
                 View view4 = activity.stickerLayout;
                 if (view4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("stickerLayout");
                     throw null;
                 }
-                view4.setVisibility(0);
+                view4.setVisibility(View.VISIBLE);
             }
             View view5 = activity.alphabetLayout;
             if (view5 != null) {
                 // This runs on both branches, so opening or closing stickers always closes the
                 // alphabet panel.
-                view5.setVisibility(8);
+                view5.setVisibility(View.GONE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("alphabetLayout");
                 throw null;

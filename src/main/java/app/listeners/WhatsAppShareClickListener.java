@@ -66,8 +66,7 @@ public final class WhatsAppShareClickListener implements View.OnClickListener {
                     isInstalled = false;
                 }
                 if (!isInstalled) {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(photoActivity, "Whatsapp is not installed in your mobile.", 0).show();
+                    Toast.makeText(photoActivity, "Whatsapp is not installed in your mobile.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -76,9 +75,8 @@ public final class WhatsAppShareClickListener implements View.OnClickListener {
                     intent.putExtra("android.intent.extra.STREAM", photoActivity.getShareUri());
                     intent.setType("image/png");
                     intent.putExtra("android.intent.extra.TEXT", "\n This Photo Created by using \nhttps://play.google.com/store/apps/details?id=" + photoActivity.getPackageName() + "\n\n");
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the
-                    // content URI in EXTRA_STREAM.
-                    intent.addFlags(1);
+                    // The receiving app may read the content URI in EXTRA_STREAM.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     photoActivity.startActivity(intent);
                     return;
                 } catch (Exception e) {

@@ -29,7 +29,7 @@ public final class CropTouchListener implements View.OnTouchListener {
     public CropTouchListener(Context context, CropActivity.MatrixCallback navigateToNextScreen) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(navigateToNextScreen, "navigateToNextScreen");
-        this.mode = 0;
+        this.mode = MODE_NONE;
         this.startPoint = new PointF();
         this.midPoint = new PointF();
         this.oldDistance = 1.0f;
@@ -57,18 +57,18 @@ public final class CropTouchListener implements View.OnTouchListener {
             // is still returned.
             ImageView imageView = (ImageView) v;
             logMotionEvent(event);
-            switch (event.getAction() & 255) {
-                case 0:
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     savedMatrix.set(matrix);
                     startPoint.set(event.getX(), event.getY());
                     mode = MODE_DRAG;
                     break;
-                case 1:
-                case 6:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_POINTER_UP:
                     lastEvent = new float[4];
                     mode = MODE_NONE;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (mode == MODE_DRAG) {
                         matrix.set(savedMatrix);
                         matrix.postTranslate(event.getX() - startPoint.x, event.getY() - startPoint.y);
@@ -87,13 +87,13 @@ public final class CropTouchListener implements View.OnTouchListener {
                         matrix.postRotate(rotation, imageView.getMeasuredWidth() / 2, imageView.getMeasuredHeight() / 2);
                     }
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     float spacing = spacing(event);
                     if (spacing > 10.0f) {
                         oldDistance = spacing;
                         savedMatrix.set(matrix);
                         midPoint.set((event.getX(0) + event.getX(1)) / 2.0f, (event.getY(0) + event.getY(1)) / 2.0f);
-                        mode = 2;
+                        mode = MODE_ZOOM;
                     }
                     lastEvent = new float[4];
                     getLastEvent()[0] = event.getX(0);
@@ -141,7 +141,7 @@ public final class CropTouchListener implements View.OnTouchListener {
 
     public static void logMotionEvent(MotionEvent event) {
         try{
-            String str2 = (new String[]{"DOWN", "UP", "MOVE", "CANCEL", "OUTSIDE", "POINTER_DOWN", "POINTER_UP", "7?", "8?", "9?"})[event.getAction() & 255];
+            String str2 = (new String[]{"DOWN", "UP", "MOVE", "CANCEL", "OUTSIDE", "POINTER_DOWN", "POINTER_UP", "7?", "8?", "9?"})[event.getAction() & MotionEvent.ACTION_MASK];
             int pointerCount = event.getPointerCount();
             for (int i = 0; i < pointerCount; i++) {
                 event.getPointerId(i);

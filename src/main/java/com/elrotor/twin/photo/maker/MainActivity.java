@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -86,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public static Dialog showPhotoDialog(Activity activity, ActivityResultLauncher<Intent> camera, ActivityResultLauncher<Intent> gallery) {
         Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.photodialog);
         dialog.show();
         ((Button) dialog.findViewById(R.id.camera)).setOnClickListener(v -> {

@@ -41,7 +41,7 @@ public class PhotoTouchListener implements View.OnTouchListener {
     public PhotoTouchListener(Context context, PhotoEditorActivity.MatrixCallback navigateToNextScreen) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(navigateToNextScreen, "navigateToNextScreen");
-        this.mode = 0;
+        this.mode = MODE_NONE;
         this.startPoint = new PointF();
         this.midPoint = new PointF();
         this.oldDistance = 1.0f;
@@ -56,10 +56,10 @@ public class PhotoTouchListener implements View.OnTouchListener {
         Intrinsics.checkNotNullParameter(event, "event");
         try {
             logMotionEvent(event);
-            // Masking with 255 drops the pointer-index bits, so a second finger going down or up
-            // for any pointer matches case 5 or 6.
-            switch (event.getAction() & 255) {
-                case 0:
+            // Masking drops the pointer-index bits, so a second finger going down or up for any
+            // pointer matches ACTION_POINTER_DOWN or ACTION_POINTER_UP.
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     // Snapshot at gesture start. Each MOVE then applies the total offset from here
                     // instead of adding up per-event deltas.
                     savedImageMatrix.set(imageMatrix);
@@ -67,14 +67,14 @@ public class PhotoTouchListener implements View.OnTouchListener {
                     startPoint.set(event.getX(), event.getY());
                     mode = MODE_DRAG;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                 // Lifting any finger ends the gesture. The finger still down does nothing until a
                 // new DOWN.
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     lastEvent = new float[4];
                     mode = MODE_NONE;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (mode == MODE_DRAG) {
                         imageMatrix.set(savedImageMatrix);
                         imageMatrix.postTranslate(event.getX() - startPoint.x, event.getY() - startPoint.y);
@@ -96,7 +96,7 @@ public class PhotoTouchListener implements View.OnTouchListener {
                     break;
                 // Zoom starts only if the fingers are more than 10 px apart. Otherwise mode stays
                 // as it was, so an ongoing drag continues.
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     float spacing2 = spacing(event);
                     if (spacing2 > 10.0f) {
                         oldDistance = spacing2;
@@ -133,7 +133,7 @@ public class PhotoTouchListener implements View.OnTouchListener {
 
     public static void logMotionEvent(MotionEvent event) {
         try{
-            String str2 = (new String[]{"DOWN", "UP", "MOVE", "CANCEL", "OUTSIDE", "POINTER_DOWN", "POINTER_UP", "7?", "8?", "9?"})[event.getAction() & 255];
+            String str2 = (new String[]{"DOWN", "UP", "MOVE", "CANCEL", "OUTSIDE", "POINTER_DOWN", "POINTER_UP", "7?", "8?", "9?"})[event.getAction() & MotionEvent.ACTION_MASK];
             int pointerCount = event.getPointerCount();
             for (int i = 0; i < pointerCount; i++) {
                 event.getPointerId(i);

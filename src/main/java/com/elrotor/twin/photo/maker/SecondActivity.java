@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -127,7 +128,7 @@ public class SecondActivity extends Activity {
         try {
             this.photoDialog = new Dialog(this);
             // The window feature must be requested before setContentView, or Dialog throws.
-            this.photoDialog.requestWindowFeature(1);
+            this.photoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.photoDialog.setContentView(R.layout.photodialog);
             this.photoDialog.show();
             ((Button) this.photoDialog.findViewById(R.id.camera)).setOnClickListener(new CameraClickListener(this));

@@ -89,7 +89,7 @@ class StickerActivity : AppCompatActivity() {
                 val sticker = DrawableSticker(ContextCompat.getDrawable(this@StickerActivity, stickerName))
                 // add right away once the view is laid out, otherwise after layout
                 if (ViewCompat.isLaidOut(stickerview)) {
-                    stickerview.addStickerImmediately(sticker, 1)
+                    stickerview.addStickerImmediately(sticker, StickerView.POSITION_CENTER)
                 } else {
                     stickerview.post(AddStickerTask(stickerview, sticker))
                 }
@@ -332,13 +332,13 @@ class StickerActivity : AppCompatActivity() {
     fun setupStickerIcons() {
         try {
             val delete =
-                StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0)
+                StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), StickerIcon.LEFT_TOP)
             delete.iconEvent = DeleteIconEvent()
 
-            val scale = StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3)
+            val scale = StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), StickerIcon.RIGHT_BOTTOM)
             scale.iconEvent = ScaleIconEvent()
 
-            val flip = StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1)
+            val flip = StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), StickerIcon.RIGHT_TOP)
             flip.iconEvent = FlipIconEvent()
 
             val stickerIconArrayList: List<StickerIcon> = Arrays.asList(delete, scale, flip)

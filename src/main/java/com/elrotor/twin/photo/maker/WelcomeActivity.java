@@ -51,7 +51,7 @@ public final class WelcomeActivity extends AppCompatActivity {
             setContentView(R.layout.activity_welcome);
             MobileAds.initialize(this);
             float screenWidth;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowMetrics currentWindowMetrics = getWindowManager().getCurrentWindowMetrics();
                 Intrinsics.checkNotNullExpressionValue(currentWindowMetrics,
                         "getWindowManager().getCurrentWindowMetrics()");

@@ -23,7 +23,7 @@ public final class DoneClickListener implements View.OnClickListener {
             View alphabetLayout = activity.alphabetLayout;
             alphabetLayout.setVisibility(alphabetLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             activity.stickerLayout.setVisibility(View.GONE);
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 }

@@ -25,8 +25,8 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
     public final int kind;
     public final AppCompatActivity activity;
 
-    public AdBannerLayoutListener(AppCompatActivity host, int i) {
-        this.kind = i;
+    public AdBannerLayoutListener(AppCompatActivity host, int kind) {
+        this.kind = kind;
         this.activity = host;
     }
 
@@ -38,10 +38,10 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
                 GreetingActivity greetingActivity = (GreetingActivity) activity;
                 // Layout passes repeat, and this flag is set before any loading, so only the first
                 // pass proceeds; a throw further down also blocks any retry.
-                if (greetingActivity.adShown) {
+                if (greetingActivity.adRequested) {
                     return;
                 }
-                greetingActivity.adShown = true;
+                greetingActivity.adRequested = true;
                 AdView adView = greetingActivity.adView;
                 if (adView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adView");
@@ -53,7 +53,7 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
                     Intrinsics.throwUninitializedPropertyAccessException("adView");
                     throw null;
                 }
-                View view = greetingActivity.adContainer;
+                View view = greetingActivity.adContainerView;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adContainerView");
                     throw null;
@@ -89,11 +89,11 @@ public final class AdBannerLayoutListener implements ViewTreeObserver.OnGlobalLa
                 }
             default:
                 PhotoActivity photoActivity = (PhotoActivity) activity;
-                // Same once-only guard on the photo screen, using adReady.
-                if (photoActivity.adReady) {
+                // Same once-only guard on the photo screen.
+                if (photoActivity.adRequested) {
                     return;
                 }
-                photoActivity.adReady = true;
+                photoActivity.adRequested = true;
                 AdView adView4 = photoActivity.adView;
                 if (adView4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adView");

@@ -26,11 +26,11 @@ public final class AlbumAdLayoutListener implements ViewTreeObserver.OnGlobalLay
     public final void onGlobalLayout() {
         // onGlobalLayout fires on every layout pass and the listener stays registered. This flag
         // alone stops the ad being set up again, and AdView rejects a second setAdUnitId.
-        if (activity.pending) {
+        if (activity.adRequested) {
             return;
         }
         // Set before the work, so an exception below still blocks any retry.
-        activity.pending = true;
+        activity.adRequested = true;
         AdView adView = activity.adView;
         if (adView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adView");

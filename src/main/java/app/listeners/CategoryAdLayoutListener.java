@@ -27,12 +27,12 @@ public final class CategoryAdLayoutListener implements ViewTreeObserver.OnGlobal
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
         // Loads the adaptive banner once, sized to the laid out container or the window width
-        if (categoryActivity.isLoading) {
+        if (categoryActivity.adRequested) {
             return;
         }
         // Set before any loading, so later layout passes return early; a throw further down also
         // blocks any retry.
-        categoryActivity.isLoading = true;
+        categoryActivity.adRequested = true;
         AdView adView = categoryActivity.adView;
         if (adView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adView");

@@ -26,11 +26,11 @@ public final class CropAdLayoutListener implements ViewTreeObserver.OnGlobalLayo
     public final void onGlobalLayout() {
         // Layout callbacks repeat for as long as the listener is registered. This flag makes setup
         // one-shot, as AdView throws on a second setAdUnitId.
-        if (activity.ready) {
+        if (activity.adRequested) {
             return;
         }
         // Set first, so a failure partway through is never retried.
-        activity.ready = true;
+        activity.adRequested = true;
         AdView adView = activity.adView;
         if (adView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adView");

@@ -23,7 +23,7 @@ public final class CropResultCallback implements ActivityResultCallback {
         }
         try {
             Intent intent = new Intent(activity, CropActivity.class);
-            activity.resultLauncher.launch(intent);
+            activity.cropLauncher.launch(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,9 +14,9 @@ public final class DialogOrSwapClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public DialogOrSwapClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public DialogOrSwapClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
@@ -65,7 +65,7 @@ public final class DialogOrSwapClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("photo2Bitmap");
                         throw null;
                     }
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                     return;
                 }
         }

@@ -57,15 +57,15 @@ public final class ErrorReportSender extends SuspendLambda implements Function2<
             String data = URLEncoder.encode("AppName", "UTF-8") + "=" + URLEncoder.encode(context.getResources().getString(R.string.app_name), "UTF-8");
             // Every key and value is URL-encoded, so a space becomes "+" and "&" becomes "%26"; a
             // null class name or message throws here and ends as false.
-            String data2 = (data + "&" + URLEncoder.encode("ClassName", "UTF-8") + "=" + URLEncoder.encode(className, "UTF-8")) + "&" + URLEncoder.encode("Error", "UTF-8") + "=" + URLEncoder.encode(errorMessage, "UTF-8");
-            String data3 = (data2 + "&" + URLEncoder.encode("Brand", "UTF-8") + "=" + URLEncoder.encode(Build.BRAND, "UTF-8")) + "&" + URLEncoder.encode("Model", "UTF-8") + "=" + URLEncoder.encode(Build.MODEL, "UTF-8");
+            data += "&" + URLEncoder.encode("ClassName", "UTF-8") + "=" + URLEncoder.encode(className, "UTF-8") + "&" + URLEncoder.encode("Error", "UTF-8") + "=" + URLEncoder.encode(errorMessage, "UTF-8");
+            data += "&" + URLEncoder.encode("Brand", "UTF-8") + "=" + URLEncoder.encode(Build.BRAND, "UTF-8") + "&" + URLEncoder.encode("Model", "UTF-8") + "=" + URLEncoder.encode(Build.MODEL, "UTF-8");
             // Example body: AppName=...&ClassName=Main&Error=x&Brand=...&Model=...&ApiLevel=30.
-            String data4 = data3 + "&" + URLEncoder.encode("ApiLevel", "UTF-8") + "=" + URLEncoder.encode("" + Build.VERSION.SDK_INT, "UTF-8");
+            data += "&" + URLEncoder.encode("ApiLevel", "UTF-8") + "=" + URLEncoder.encode("" + Build.VERSION.SDK_INT, "UTF-8");
             URL url = new URL(System.getProperty("twin.report.url", "https://reports.example/error.php"));
             URLConnection conn = url.openConnection();
             conn.setDoOutput(true);
             try (OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream())) {
-                wr.write(data4);
+                wr.write(data);
                 wr.flush();
             }
             // Opening the response stream sends the buffered body and raises connection failures

@@ -15,7 +15,7 @@ public final class IndexClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The index is fixed at construction. An array shorter than index+1 throws here, and
         // nothing catches it.
-        adapter.navigateToNextScreen.onStickerSelected(adapter.stickers[this.index]);
+        adapter.listener.onStickerSelected(adapter.stickers[this.index]);
     }
 
     public IndexClickListener(StickerAdapter stickerAdapter, int index) {

@@ -40,13 +40,13 @@ class NavShareClickListener (private val host: AppCompatActivity,private val act
             }
             else -> {
                 val host = host as PhotoActivity
-                var b = 0
+                var installed = false
                 try {
-                    // Throws NameNotFoundException when the package is absent, leaving b at 0.
+                    // Throws NameNotFoundException when the package is absent, leaving installed false.
                     host.packageManager.getPackageInfo("com.facebook.katana", 0)
-                    b = 1
+                    installed = true
                 } catch (e: PackageManager.NameNotFoundException) {}
-                if (b==1){
+                if (installed){
                     try {
                         Handler().postDelayed(CaptionCopiedToast(2,host),3500)
                         // The text goes both to the clipboard and to EXTRA_TEXT, so it can be

@@ -17,8 +17,8 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final int kind;
     public final AppCompatActivity activity;
 
-    public NavigationClickListener(AppCompatActivity host, int i) {
-        this.kind = i;
+    public NavigationClickListener(AppCompatActivity host, int kind) {
+        this.kind = kind;
         this.activity = host;
     }
 
@@ -31,7 +31,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     // Any failure while loading is swallowed, and the click then does nothing.
                     greetingActivity.loadData();
                     return;
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                     return;
                 }
             default:

@@ -17,7 +17,7 @@ public final class PathClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A null path throws here at click time, not at construction.
         Intrinsics.checkNotNullParameter(path, "$path");
-        owner.navigateToNextScreen.onPathSelected(path);
+        owner.listener.onPathSelected(path);
     }
 
     public PathClickListener(AlbumAdapter albumAdapter, String path) {

@@ -26,11 +26,11 @@ public final class PhotoEditorAdLayoutListener implements ViewTreeObserver.OnGlo
     public final void onGlobalLayout() {
         // onGlobalLayout runs on every layout pass and the listener is never removed here. This
         // flag keeps setup to the first pass, and AdView refuses a second setAdUnitId.
-        if (activity.isBusy) {
+        if (activity.adRequested) {
             return;
         }
         // Set before any work, so a failure later in this method still prevents a retry.
-        activity.isBusy = true;
+        activity.adRequested = true;
         AdView adView = activity.adView;
         if (adView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adView");

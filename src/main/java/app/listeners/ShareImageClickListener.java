@@ -24,8 +24,8 @@ public final class ShareImageClickListener implements View.OnClickListener {
     public final int kind;
     public final AppCompatActivity activity;
 
-    public ShareImageClickListener(AppCompatActivity host, int i) {
-        this.kind = i;
+    public ShareImageClickListener(AppCompatActivity host, int kind) {
+        this.kind = kind;
         this.activity = host;
     }
 
@@ -74,7 +74,7 @@ public final class ShareImageClickListener implements View.OnClickListener {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     greetingActivity.startActivity(intent);
                     return;
-                } catch (Exception unused) {
+                } catch (Exception e) {
                     Toast.makeText(greetingActivity, "Unable to share the image.", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -90,7 +90,7 @@ public final class ShareImageClickListener implements View.OnClickListener {
                     // type.
                     photoActivity.startActivity(Intent.createChooser(intent2, "Send to..."));
                     return;
-                } catch (Exception unused2) {
+                } catch (Exception ignored) {
                     return;
                 }
         }

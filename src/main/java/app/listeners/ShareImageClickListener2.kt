@@ -27,13 +27,13 @@ class ShareImageClickListener2 (private val host: AppCompatActivity, private val
         when (action) {
             0 -> {
                 val host= host as GreetingActivity
-                var b = 0
+                var installed = false
                 try {
                     host.packageManager.getPackageInfo("com.facebook.katana", 0)
-                    b = 1
+                    installed = true
                 } catch (e: PackageManager.NameNotFoundException) {
                 }
-                if (b==1){
+                if (installed){
                     try {
                         Handler().postDelayed(CaptionCopiedToast(1,host),3500)
                         // createBitmap throws IllegalArgumentException for a zero width or height,

@@ -27,8 +27,8 @@ public final class ShareOrWallpaperClickListener implements View.OnClickListener
     public final int kind;
     public final AppCompatActivity activity;
 
-    public ShareOrWallpaperClickListener(AppCompatActivity host, int i) {
-        this.kind = i;
+    public ShareOrWallpaperClickListener(AppCompatActivity host, int kind) {
+        this.kind = kind;
         this.activity = host;
     }
 
@@ -77,7 +77,7 @@ public final class ShareOrWallpaperClickListener implements View.OnClickListener
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     greetingActivity.startActivity(intent);
                     return;
-                } catch (Exception unused) {
+                } catch (Exception e) {
                     Toast.makeText(greetingActivity, "Unable to share the image.", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -26,11 +26,11 @@ public final class StickerAdLayoutListener implements ViewTreeObserver.OnGlobalL
     public final void onGlobalLayout() {
         // Layout passes repeat while the listener stays attached. This flag limits setup to one
         // run, which matters because AdView accepts setAdUnitId only once.
-        if (activity.flag) {
+        if (activity.adRequested) {
             return;
         }
         // Raised before the work, so an exception below still prevents another attempt.
-        activity.flag = true;
+        activity.adRequested = true;
         AdView adView = activity.adView;
         if (adView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adView");

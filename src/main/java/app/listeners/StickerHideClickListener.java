@@ -30,7 +30,7 @@ public final class StickerHideClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("alphabetLayout");
                 throw null;
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 

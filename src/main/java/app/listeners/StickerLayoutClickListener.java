@@ -21,7 +21,7 @@ public final class StickerLayoutClickListener implements View.OnClickListener {
         try {
             activity.stickerLayout.setVisibility(View.GONE);
             activity.alphabetLayout.setVisibility(View.GONE);
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 }

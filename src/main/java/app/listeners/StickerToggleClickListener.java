@@ -46,7 +46,7 @@ public final class StickerToggleClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("alphabetLayout");
                 throw null;
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 

@@ -25,7 +25,7 @@ public final class TouchResetClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("touch1");
                 throw null;
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 

@@ -15,7 +15,7 @@ public final class UndoClickListener implements View.OnClickListener {
         try {
             // Any exception is discarded without logging, so a failure leaves no trace.
             activity.showPhotoDialog();
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 

@@ -25,8 +25,8 @@ public final class WhatsAppShareClickListener implements View.OnClickListener {
     public final int kind;
     public final AppCompatActivity activity;
 
-    public WhatsAppShareClickListener(AppCompatActivity host, int i) {
-        this.kind = i;
+    public WhatsAppShareClickListener(AppCompatActivity host, int kind) {
+        this.kind = kind;
         this.activity = host;
     }
 
@@ -62,7 +62,7 @@ public final class WhatsAppShareClickListener implements View.OnClickListener {
                     // that is the only install check.
                     photoActivity.getPackageManager().getPackageInfo("com.whatsapp", 0);
                     isInstalled = true;
-                } catch (PackageManager.NameNotFoundException unused) {
+                } catch (PackageManager.NameNotFoundException e) {
                     isInstalled = false;
                 }
                 if (!isInstalled) {

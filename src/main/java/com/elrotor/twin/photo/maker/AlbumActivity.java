@@ -24,7 +24,7 @@ import java.util.Arrays;
  * result screen, and a photo deleted there leaves the grid.
  */
 public class AlbumActivity extends AppCompatActivity {
-    public boolean pending;
+    public boolean adRequested;
     public AdView adView;
     public FrameLayout adContainerView;
     public RecyclerView recyclerView;

@@ -16,7 +16,7 @@ import app.listeners.PathClickListener
  * The item count and each cell's path both come from AppConstant.urls, so positions index straight
  * into that list.
  */
-class AlbumAdapter(val context: Context?, @JvmField val navigateToNextScreen: AlbumActivity.PhotoSelectListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class AlbumAdapter(val context: Context?, @JvmField val listener: AlbumActivity.PhotoSelectListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
         return AppConstant.urls.size

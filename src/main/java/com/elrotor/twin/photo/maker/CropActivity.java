@@ -25,7 +25,7 @@ import java.io.IOException;
  * saves what lies in the frame as editortemp.jpg in the cache.
  */
 public class CropActivity extends AppCompatActivity {
-    public boolean ready;
+    public boolean adRequested;
     public AdView adView;
     public FrameLayout adContainerView;
     public ImageView photo;

@@ -26,14 +26,14 @@ public final class CropTouchListener implements View.OnTouchListener {
 
     public final CropActivity.MatrixListener listener;
 
-    public CropTouchListener(Context context, CropActivity.MatrixCallback navigateToNextScreen) {
+    public CropTouchListener(Context context, CropActivity.MatrixCallback listener) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(navigateToNextScreen, "navigateToNextScreen");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.mode = MODE_NONE;
         this.startPoint = new PointF();
         this.midPoint = new PointF();
         this.oldDistance = 1.0f;
-        this.listener = navigateToNextScreen;
+        this.listener = listener;
     }
 
     public static Matrix matrix = new Matrix();
@@ -73,11 +73,11 @@ public final class CropTouchListener implements View.OnTouchListener {
                         matrix.set(savedMatrix);
                         matrix.postTranslate(event.getX() - startPoint.x, event.getY() - startPoint.y);
                     } else if (mode == MODE_ZOOM) {
-                        float spacing1 = spacing(event);
+                        float spacing = spacing(event);
                         matrix.set(savedMatrix);
-                        if (spacing1 > 10.0f) {
-                            float f = spacing1 / oldDistance;
-                            matrix.postScale(f, f, midPoint.x, midPoint.y);
+                        if (spacing > 10.0f) {
+                            float scale = spacing / oldDistance;
+                            matrix.postScale(scale, scale, midPoint.x, midPoint.y);
                         }
                         getLastEvent();
                         // The angle is measured against the one taken at second-finger down and

@@ -43,7 +43,7 @@ public class FeedbackActivity extends Activity {
             progressDialog = ProgressDialog.show(this, "Share your problems, suggestion and your ideas with me to improve app developments.", "Loading...");
             webView.setWebViewClient(new FeedbackWebViewClient(this, alertDialog));
             webView.loadUrl(url);
-        } catch (Exception localException6) {
+        } catch (Exception e) {
         }
     }
 

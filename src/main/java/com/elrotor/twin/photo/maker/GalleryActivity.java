@@ -37,8 +37,8 @@ public class GalleryActivity extends Activity {
     public class ImageAdapter extends BaseAdapter {
         public Context context;
 
-        public ImageAdapter(Context context2) {
-            this.context = context2;
+        public ImageAdapter(Context context) {
+            this.context = context;
         }
 
         public int getCount() {
@@ -157,7 +157,7 @@ public class GalleryActivity extends Activity {
             // Load the the interstitial
             interstitialAd.loadAd(adRequest2);
 
-        } catch (Exception adRequest2) {
+        } catch (Exception e) {
         }
     }
 

@@ -30,9 +30,9 @@ import java.util.Arrays;
 public class GreetingActivity extends AppCompatActivity {
     public static final int initialIndex = 0;
 
-    public boolean adShown;
+    public boolean adRequested;
     public AdView adView;
-    public FrameLayout adContainer;
+    public FrameLayout adContainerView;
     public int currentIndex;
     public TextView greetingImage;
 
@@ -40,10 +40,10 @@ public class GreetingActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_greeting);
-        adContainer = findViewById(R.id.ad_view_container);
+        adContainerView = findViewById(R.id.ad_view_container);
         adView = new AdView(this);
-        adContainer.addView(adView);
-        adContainer.getViewTreeObserver().addOnGlobalLayoutListener(new AdBannerLayoutListener(this, 0));
+        adContainerView.addView(adView);
+        adContainerView.getViewTreeObserver().addOnGlobalLayoutListener(new AdBannerLayoutListener(this, 0));
 
         greetingImage = findViewById(R.id.greeting);
         loadData();

@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdView;
  * Lists the greeting categories; a tap opens the greetings of that category.
  */
 public class GreetingCategoryActivity extends AppCompatActivity {
-    public boolean isLoading;
+    public boolean adRequested;
     public AdView adView;
     public FrameLayout adContainerView;
     public RecyclerView recyclerView;

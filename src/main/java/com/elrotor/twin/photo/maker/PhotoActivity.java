@@ -30,7 +30,7 @@ import java.io.File;
  * deletes it or goes home.
  */
 public class PhotoActivity extends AppCompatActivity {
-    public boolean adReady;
+    public boolean adRequested;
     public AdView adView;
     public FrameLayout adContainerView;
     public InterstitialAd interstitialAd;

@@ -40,10 +40,10 @@ public class PhotoEditorActivity extends AppCompatActivity {
     public ImageView photo2View;
     public Matrix flipMatrix;
     public PhotoTouchListener touchListener;
-    public ActivityResultLauncher<Intent> resultLauncher;
+    public ActivityResultLauncher<Intent> cropLauncher;
     public ActivityResultLauncher<Intent> cameraLauncher;
     public ActivityResultLauncher<Intent> galleryLauncher;
-    public boolean isBusy;
+    public boolean adRequested;
     public AdView adView;
     public FrameLayout adContainerView;
     public FrameLayout frame;
@@ -65,7 +65,7 @@ public class PhotoEditorActivity extends AppCompatActivity {
         adContainerView.addView(adView);
         adContainerView.getViewTreeObserver().addOnGlobalLayoutListener(new PhotoEditorAdLayoutListener(this));
 
-        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new EditorImageResultCallback(this));
+        cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new EditorImageResultCallback(this));
         cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CropResultCallback(this));
         galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == RESULT_OK && MainActivity.copyToImageFile(this, result.getData())) {

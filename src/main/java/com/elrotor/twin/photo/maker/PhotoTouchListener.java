@@ -38,14 +38,14 @@ public class PhotoTouchListener implements View.OnTouchListener {
 
     public final PhotoEditorActivity.MatrixChangeListener listener;
 
-    public PhotoTouchListener(Context context, PhotoEditorActivity.MatrixCallback navigateToNextScreen) {
+    public PhotoTouchListener(Context context, PhotoEditorActivity.MatrixCallback listener) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(navigateToNextScreen, "navigateToNextScreen");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.mode = MODE_NONE;
         this.startPoint = new PointF();
         this.midPoint = new PointF();
         this.oldDistance = 1.0f;
-        this.listener = navigateToNextScreen;
+        this.listener = listener;
     }
 
     public float[] lastEvent;
@@ -86,20 +86,20 @@ public class PhotoTouchListener implements View.OnTouchListener {
                         if (spacing > 10.0f) {
                             // oldDistance is above 10 here because ZOOM is only entered then.
                             // Example: 300 / 150 scales by 2 about midPoint.
-                            float f = spacing / oldDistance;
+                            float scale = spacing / oldDistance;
                             imageMatrix.set(savedImageMatrix);
-                            imageMatrix.postScale(f, f, midPoint.x, midPoint.y);
+                            imageMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                             displayMatrix.set(savedDisplayMatrix);
-                            displayMatrix.postScale(f, f, midPoint.x, midPoint.y);
+                            displayMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                         }
                     }
                     break;
                 // Zoom starts only if the fingers are more than 10 px apart. Otherwise mode stays
                 // as it was, so an ongoing drag continues.
                 case MotionEvent.ACTION_POINTER_DOWN:
-                    float spacing2 = spacing(event);
-                    if (spacing2 > 10.0f) {
-                        oldDistance = spacing2;
+                    float spacing = spacing(event);
+                    if (spacing > 10.0f) {
+                        oldDistance = spacing;
                         savedImageMatrix.set(imageMatrix);
                         savedDisplayMatrix.set(displayMatrix);
                         midPoint.set((event.getX(0) + event.getX(1)) / 2.0f, (event.getY(0) + event.getY(1)) / 2.0f);

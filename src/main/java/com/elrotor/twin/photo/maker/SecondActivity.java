@@ -249,7 +249,7 @@ public class SecondActivity extends Activity {
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 

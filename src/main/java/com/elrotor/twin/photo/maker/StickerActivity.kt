@@ -77,16 +77,16 @@ class StickerActivity : AppCompatActivity() {
     lateinit var adView: AdView
     lateinit var adContainerView : FrameLayout
 
-    @JvmField var flag : Boolean = false
+    @JvmField var adRequested : Boolean = false
 
     /**
      * Both grids share this listener, so a tap in either panel adds a sticker and then hides both
      * panels. A failure while loading the drawable is swallowed and leaves the screen unchanged.
      */
     val stickerListener: StickerSelectListener = object : StickerSelectListener {
-        override fun onStickerSelected(stickerName: Int) {
+        override fun onStickerSelected(stickerId: Int) {
             try {
-                val sticker = DrawableSticker(ContextCompat.getDrawable(this@StickerActivity, stickerName))
+                val sticker = DrawableSticker(ContextCompat.getDrawable(this@StickerActivity, stickerId))
                 // add right away once the view is laid out, otherwise after layout
                 if (ViewCompat.isLaidOut(stickerview)) {
                     stickerview.addStickerImmediately(sticker, StickerView.POSITION_CENTER)
@@ -217,19 +217,19 @@ class StickerActivity : AppCompatActivity() {
 
         catch (e: Exception) {
             // A null message becomes the text "null".
-            val e_str = e.message.toString()
+            val message = e.message.toString()
             try {
                 // A failure while building or sending the report is ignored.
                 val report = GlobalScope.async(block = 
                     ErrorReportSender(
                         this,
                         "StickerActivity-onCreate()",
-                        e_str,
+                        message,
                         null
                     ) as suspend CoroutineScope.() -> Any?
                 )
                 GlobalScope.launch(block = ErrorReportSendTask(report, null) as suspend CoroutineScope.() -> Unit)
-            } catch (e_igrno: Exception) {
+            } catch (ignored: Exception) {
             }
         }
     }
@@ -354,7 +354,7 @@ class StickerActivity : AppCompatActivity() {
     }
 
     interface StickerSelectListener {
-        fun onStickerSelected(stickerName: Int)
+        fun onStickerSelected(stickerId: Int)
     }
 
     /**

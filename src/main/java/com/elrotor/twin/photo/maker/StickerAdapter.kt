@@ -14,7 +14,7 @@ import app.listeners.IndexClickListener
 /**
  * Supplies the 26 letter drawables, A to Z, for the alphabet panel.
  */
-class StickerAdapter(@JvmField val navigateToNextScreen: StickerActivity.StickerSelectListener): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class StickerAdapter(@JvmField val listener: StickerActivity.StickerSelectListener): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Array order is display order: position 0 is A and position 25 is Z, and positions index

@@ -62,15 +62,15 @@ public final class WelcomeActivity extends AppCompatActivity {
                // screenWidth keeps the full bounds width, with system bar insets included.
                screenWidth = currentWindowMetrics.getBounds().width();
             } else {
-                DisplayMetrics displayMetrics2 = new DisplayMetrics();
-                getWindowManager().getDefaultDisplay().getMetrics(displayMetrics2);
-                screenWidth = AppConstant.MAX_HEIGHT = displayMetrics2.widthPixels;
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                screenWidth = AppConstant.MAX_HEIGHT = displayMetrics.widthPixels;
             }
             // Example: 1080 px at density 2.625 gives 411 dp, because the cast truncates toward
             // zero.
-            DisplayMetrics displayMetrics3 = getResources().getDisplayMetrics();
+            DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             // full screen width converted to dp
-            AppConstant.maxWidth = (int) (screenWidth / displayMetrics3.density);
+            AppConstant.maxWidth = (int) (screenWidth / displayMetrics.density);
             // Posted before sendView, so the 4500 ms main-thread task is already queued if
             // sendView throws.
             new Handler(Looper.getMainLooper()).postDelayed(new OpenMainActivityTask(this), 4500);

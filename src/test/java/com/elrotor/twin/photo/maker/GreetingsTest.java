@@ -78,7 +78,7 @@ public class GreetingsTest {
         assertEquals(Arrays.asList(items), AppConstant.greetings);
         assertEquals(items[0], shown(a));
         assertEquals("banner-unit", a.adView.getAdUnitId());
-        a.adContainer.getViewTreeObserver().dispatchOnGlobalLayout();
+        a.adContainerView.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals("banner-unit", a.adView.getAdUnitId());
         assertNotNull(a.adView.getAdSize());
     }

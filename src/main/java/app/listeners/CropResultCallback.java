@@ -12,13 +12,13 @@ import com.elrotor.twin.photo.maker.PhotoEditorActivity;
 /**
  * Opens the crop screen after an earlier activity returns successfully.
  */
-public final class CropResultCallback implements ActivityResultCallback {
+public final class CropResultCallback implements ActivityResultCallback<ActivityResult> {
     public final PhotoEditorActivity activity;
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult result) {
         // Cancelled or other results do nothing.
-        if (((ActivityResult) obj).getResultCode() != Activity.RESULT_OK) {
+        if (result.getResultCode() != Activity.RESULT_OK) {
             return;
         }
         try {

@@ -18,13 +18,13 @@ import kotlin.jvm.internal.Intrinsics;
  * On success, reloads editortemp.jpg from the cache directory. It shows the image as photo 1 and a
  * mirrored copy as photo 2, then resets touch state.
  */
-public final class EditorImageResultCallback implements ActivityResultCallback {
+public final class EditorImageResultCallback implements ActivityResultCallback<ActivityResult> {
     public final PhotoEditorActivity activity;
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult result) {
         // Any other result keeps the current photos.
-        if (((ActivityResult) obj).getResultCode() != Activity.RESULT_OK) {
+        if (result.getResultCode() != Activity.RESULT_OK) {
             return;
         }
         try {

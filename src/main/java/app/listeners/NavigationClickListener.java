@@ -44,7 +44,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                         photoActivity.showInterstitial();
                         return;
                     }
-                    Intent intent = new Intent(photoActivity.getApplicationContext(), (Class<?>) MainActivity.class);
+                    Intent intent = new Intent(photoActivity.getApplicationContext(), MainActivity.class);
                     // An existing MainActivity is brought forward and the screens above it are
                     // closed.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -17,7 +17,7 @@ public final class OpenMainActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        welcomeActivity.startActivity(new Intent(welcomeActivity, (Class<?>) MainActivity.class));
+        welcomeActivity.startActivity(new Intent(welcomeActivity, MainActivity.class));
         // Finishing after the start removes the welcome screen from the back stack, so Back does
         // not return to it.
         welcomeActivity.finish();

@@ -34,7 +34,7 @@ public class FeedbackActivity extends Activity {
             // Replaces the field's initial URL before anything is loaded, so only this one is ever
             // requested.
             url = "https://apps.example/app/feedback.php?appname=" + Utils.appName;
-            webView = (WebView) findViewById(R.id.webview);
+            webView = findViewById(R.id.webview);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
             final AlertDialog alertDialog = new AlertDialog.Builder(this).create();

@@ -46,11 +46,11 @@ public class GalleryActivity extends Activity {
         }
 
         public Object getItem(int position) {
-            return Integer.valueOf(position);
+            return position;
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -58,11 +58,11 @@ public class GalleryActivity extends Activity {
             try {
                 // Each item is screenWidth/1.2 wide and 1.5 times that tall, truncated to int,
                 // e.g. 720 gives 600 x 900.
-                imageView.setLayoutParams(new Gallery.LayoutParams((int) (((double) MainActivity.screenWidth) / 1.2d), (int) ((((double) MainActivity.screenWidth) / 1.2d) * 1.5d)));
+                imageView.setLayoutParams(new Gallery.LayoutParams((int) (MainActivity.screenWidth / 1.2d), (int) (MainActivity.screenWidth / 1.2d * 1.5d)));
                 // Every call builds a fresh ImageView, and the path is rebuilt from folder and
                 // imageNames each time, so the list must not change without the adapter being
                 // told.
-                imageView.setImageURI(Uri.parse(GalleryActivity.this.folder.getAbsolutePath() + "/" + ((String) GalleryActivity.this.imageNames.get(position))));
+                imageView.setImageURI(Uri.parse(GalleryActivity.this.folder.getAbsolutePath() + "/" + GalleryActivity.this.imageNames.get(position)));
                 imageView.setPadding(15, 15, 15, 15);
             } catch (Exception e) {
             }
@@ -101,8 +101,8 @@ public class GalleryActivity extends Activity {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.activity_gallery);
-            gallery = (Gallery) findViewById(R.id.gallery1);
-            adView = (AdView) findViewById(R.id.adView);
+            gallery = findViewById(R.id.gallery1);
+            adView = findViewById(R.id.adView);
             AdRequest adRequest;
             adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -127,9 +127,9 @@ public class GalleryActivity extends Activity {
                 gallery.setAdapter(adapter);
             }
             gallery.setOnItemSelectedListener(new GalleryItemSelectedListener(this));
-            shareButton = (Button) findViewById(R.id.share);
-            setWallButton = (Button) findViewById(R.id.setwall);
-            deleteButton = (Button) findViewById(R.id.delete);
+            shareButton = findViewById(R.id.share);
+            setWallButton = findViewById(R.id.setwall);
+            deleteButton = findViewById(R.id.delete);
 
 
             deleteButton.setOnClickListener(new DeleteClickListener(this));
@@ -178,7 +178,7 @@ public class GalleryActivity extends Activity {
         return activity.folder;
     }
 
-    public static ArrayList getImageNames(GalleryActivity activity) {
+    public static ArrayList<String> getImageNames(GalleryActivity activity) {
         return activity.imageNames;
     }
 
@@ -232,8 +232,8 @@ public class GalleryActivity extends Activity {
             return 1;
         }
         try {
-            int heightRatio = Math.round(((float) height) / ((float) reqHeight));
-            int widthRatio = Math.round(((float) width) / ((float) reqWidth));
+            int heightRatio = Math.round((float) height / reqHeight);
+            int widthRatio = Math.round((float) width / reqWidth);
             // the smaller ratio keeps the decoded image at least as large as requested
             if (heightRatio < widthRatio) {
                 inSampleSize = heightRatio;

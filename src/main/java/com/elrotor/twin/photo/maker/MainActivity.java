@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -90,11 +89,11 @@ public class MainActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.photodialog);
         dialog.show();
-        ((Button) dialog.findViewById(R.id.camera)).setOnClickListener(v -> {
+        dialog.findViewById(R.id.camera).setOnClickListener(v -> {
             dialog.dismiss();
             camera.launch(cameraIntent(activity));
         });
-        ((Button) dialog.findViewById(R.id.gallery)).setOnClickListener(v -> {
+        dialog.findViewById(R.id.gallery).setOnClickListener(v -> {
             dialog.dismiss();
             gallery.launch(galleryIntent());
         });

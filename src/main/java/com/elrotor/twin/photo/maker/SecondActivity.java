@@ -131,8 +131,8 @@ public class SecondActivity extends Activity {
             this.photoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.photoDialog.setContentView(R.layout.photodialog);
             this.photoDialog.show();
-            ((Button) this.photoDialog.findViewById(R.id.camera)).setOnClickListener(new CameraClickListener(this));
-            ((Button) this.photoDialog.findViewById(R.id.gallery)).setOnClickListener(new GalleryPickClickListener(this));
+            this.photoDialog.findViewById(R.id.camera).setOnClickListener(new CameraClickListener(this));
+            this.photoDialog.findViewById(R.id.gallery).setOnClickListener(new GalleryPickClickListener(this));
         } catch (Exception e) {
         }
     }
@@ -212,18 +212,18 @@ public class SecondActivity extends Activity {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.activity_second);
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             AdRequest adRequest;
             adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
-            originalView = (ImageView) findViewById(R.id.imageview1);
-            flippedView = (ImageView) findViewById(R.id.imageview2);
-            totalFrame = (FrameLayout) findViewById(R.id.totalFrameLayout);
-            frame = (FrameLayout) findViewById(R.id.frame);
-            flipButton = (Button) findViewById(R.id.flip);
-            changePhotoButton = (Button) findViewById(R.id.changephoto);
-            refreshButton = (Button) findViewById(R.id.refresh);
-            saveButton = (Button) findViewById(R.id.save);
+            originalView = findViewById(R.id.imageview1);
+            flippedView = findViewById(R.id.imageview2);
+            totalFrame = findViewById(R.id.totalFrameLayout);
+            frame = findViewById(R.id.frame);
+            flipButton = findViewById(R.id.flip);
+            changePhotoButton = findViewById(R.id.changephoto);
+            refreshButton = findViewById(R.id.refresh);
+            saveButton = findViewById(R.id.save);
 
             // finish() does not stop this method, so the listeners and folder setup below still
             // run when there is no bitmap.

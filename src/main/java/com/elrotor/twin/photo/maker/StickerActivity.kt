@@ -122,17 +122,17 @@ class StickerActivity : AppCompatActivity() {
 
             alphabetBtn = findViewById(R.id.alphabetBtn);
             stickerBtn = findViewById(R.id.stickerBtn);
-            stickerLayout = findViewById(R.id.sticker_Layout) as LinearLayout
+            stickerLayout = findViewById(R.id.sticker_Layout)
             stickerLayout.visibility = View.GONE
-            alphabetLayout = findViewById(R.id.alphabet_Layout) as LinearLayout
+            alphabetLayout = findViewById(R.id.alphabet_Layout)
             alphabetLayout.visibility = View.GONE
-            stickerview = findViewById(R.id.stickerview) as StickerView
+            stickerview = findViewById(R.id.stickerview)
             saveBtn = findViewById(R.id.saveBtn)
 
             alphabeticon = findViewById(R.id.alphabeticon)
             stickericon = findViewById(R.id.stickericon)
             saveicon = findViewById(R.id.saveicon)
-            photo = findViewById(R.id.photo) as ImageView
+            photo = findViewById(R.id.photo)
 
             layoutforsaving = findViewById(R.id.layoutforsaving)
 

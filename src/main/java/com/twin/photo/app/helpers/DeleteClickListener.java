@@ -21,10 +21,10 @@ public class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            ArrayList names = GalleryActivity.getImageNames(activity);
+            ArrayList<String> names = GalleryActivity.getImageNames(activity);
             int position = GalleryActivity.getPosition(activity);
             if (position < names.size()) {
-                File file = new File(GalleryActivity.getFolder(activity), (String) names.get(position));
+                File file = new File(GalleryActivity.getFolder(activity), names.get(position));
                 if (file.exists()) {
                     file.delete();
                 }

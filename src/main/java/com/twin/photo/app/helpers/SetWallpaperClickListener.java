@@ -24,7 +24,7 @@ public class SetWallpaperClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            String name = (String) GalleryActivity.getImageNames(activity).get(GalleryActivity.getPosition(activity));
+            String name = GalleryActivity.getImageNames(activity).get(GalleryActivity.getPosition(activity));
             String path = new File(GalleryActivity.getFolder(activity), name).getAbsolutePath();
             // First only the size is read, to pick the sample size for the real decode.
             BitmapFactory.Options options = new BitmapFactory.Options();

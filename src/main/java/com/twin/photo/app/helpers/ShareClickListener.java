@@ -24,7 +24,7 @@ public class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            String name = (String) GalleryActivity.getImageNames(activity).get(GalleryActivity.getPosition(activity));
+            String name = GalleryActivity.getImageNames(activity).get(GalleryActivity.getPosition(activity));
             File file = new File(GalleryActivity.getFolder(activity), name);
             Uri uri = FileProvider.getUriForFile(activity, MainActivity.AUTHORITY, file);
             Intent intent = new Intent(Intent.ACTION_SEND);

@@ -93,7 +93,7 @@ public class PhotoFlowTest {
         return Robolectric.buildActivity(PhotoEditorActivity.class).setup().get();
     }
 
-    @Test // job 6: home, camera, crop, drag, done saves editortemp.jpg, editor opens
+    @Test // home, camera, crop, drag, done saves editortemp.jpg, editor opens
     public void cameraCropOpensEditor() throws IOException {
         var main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.twinphoto).performClick();
@@ -130,7 +130,7 @@ public class PhotoFlowTest {
         opened(CropActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
-    @Test // job 7: mirror, drag both, reset, swap, next saves temp2.jpg
+    @Test // mirror, drag both, reset, swap, next saves temp2.jpg
     public void editorMovesSwapsRenders() throws IOException {
         var e = editor();
         Bitmap one = shown(e.photo1View), two = shown(e.photo2View);

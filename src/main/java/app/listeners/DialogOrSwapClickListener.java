@@ -48,13 +48,13 @@ public final class DialogOrSwapClickListener implements View.OnClickListener {
                     photoEditorActivity.photo2Bitmap = bitmap;
                     ImageView imageView = photoEditorActivity.photo1View;
                     if (imageView == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("photo1");
+                        Intrinsics.throwUninitializedPropertyAccessException("photo1View");
                         throw null;
                     }
                     imageView.setImageBitmap(bitmap2);
                     ImageView imageView2 = photoEditorActivity.photo2View;
                     if (imageView2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("photo2");
+                        Intrinsics.throwUninitializedPropertyAccessException("photo2View");
                         throw null;
                     }
                     Bitmap bitmap3 = photoEditorActivity.photo2Bitmap;

@@ -51,7 +51,7 @@ public final class EditorImageResultCallback implements ActivityResultCallback<A
             int height = bitmap2.getHeight();
             Matrix matrix2 = activity.flipMatrix;
             if (matrix2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("matrix");
+                Intrinsics.throwUninitializedPropertyAccessException("flipMatrix");
                 throw null;
             }
             // The mirror covers the whole bitmap, so a pixel at x=0 ends up at x=width-1. Passing
@@ -61,7 +61,7 @@ public final class EditorImageResultCallback implements ActivityResultCallback<A
             activity.photo2Bitmap = createBitmap;
             ImageView imageView = activity.photo1View;
             if (imageView == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("photo1");
+                Intrinsics.throwUninitializedPropertyAccessException("photo1View");
                 throw null;
             }
             Bitmap bitmap3 = activity.photo1Bitmap;
@@ -72,7 +72,7 @@ public final class EditorImageResultCallback implements ActivityResultCallback<A
             imageView.setImageBitmap(bitmap3);
             ImageView imageView2 = activity.photo2View;
             if (imageView2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("photo2");
+                Intrinsics.throwUninitializedPropertyAccessException("photo2View");
                 throw null;
             }
             Bitmap bitmap4 = activity.photo2Bitmap;
@@ -86,7 +86,7 @@ public final class EditorImageResultCallback implements ActivityResultCallback<A
                 // This reset runs only after both views hold the new bitmaps.
                 photoTouchListener.reset();
             } else {
-                Intrinsics.throwUninitializedPropertyAccessException("touch1");
+                Intrinsics.throwUninitializedPropertyAccessException("touchListener");
                 throw null;
             }
         } catch (Exception e) {

@@ -37,13 +37,13 @@ public final class ShareImageClickListener implements View.OnClickListener {
                 try {
                     View greetingview = greetingActivity.greetingImage;
                     if (greetingview == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("greeting");
+                        Intrinsics.throwUninitializedPropertyAccessException("greetingImage");
                         throw null;
                     }
                     int width = greetingview.getWidth();
                     View greetingview2 = greetingActivity.greetingImage;
                     if (greetingview2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("greeting");
+                        Intrinsics.throwUninitializedPropertyAccessException("greetingImage");
                         throw null;
                     }
                     // The bitmap takes the view's current size; an unmeasured view with width or
@@ -51,7 +51,7 @@ public final class ShareImageClickListener implements View.OnClickListener {
                     Bitmap createBitmap = Bitmap.createBitmap(width, greetingview2.getHeight(), Bitmap.Config.ARGB_8888);
                     View greetingview3 = greetingActivity.greetingImage;
                     if (greetingview3 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("greeting");
+                        Intrinsics.throwUninitializedPropertyAccessException("greetingImage");
                         throw null;
                     }
                     greetingview3.draw(new Canvas(createBitmap));

@@ -22,7 +22,7 @@ public final class TouchResetClickListener implements View.OnClickListener {
                 // caught at once and the click does nothing.
                 photoTouchListener.reset();
             } else {
-                Intrinsics.throwUninitializedPropertyAccessException("touch1");
+                Intrinsics.throwUninitializedPropertyAccessException("touchListener");
                 throw null;
             }
         } catch (Exception ignored) {

@@ -50,7 +50,7 @@ public final class WhatsAppShareClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(loadAnimation, "loadAnimation(this@Greet\u2026vity, R.anim.from_center)");
                 View greetingView = greetingActivity.greetingImage;
                 if (greetingView == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("greeting");
+                    Intrinsics.throwUninitializedPropertyAccessException("greetingImage");
                     throw null;
                 }
                 greetingView.startAnimation(loadAnimation);

@@ -15,7 +15,6 @@ import java.net.URLEncoder;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -23,7 +22,6 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that posts one error report and gives true only when the request and its response
  * stream were reached without an exception.
  */
-@DebugMetadata(c = "com.elrotor.twin.photo.maker.ErrorReport$send$result$1", f = "ErrorReport.kt", l = {}, m = "invokeSuspend")
 public final class ErrorReportSender extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final String className;
@@ -49,9 +47,9 @@ public final class ErrorReportSender extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         boolean success = false;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         try {
             // Posts the error details as form data to the report endpoint
             String data = URLEncoder.encode("AppName", "UTF-8") + "=" + URLEncoder.encode(context.getResources().getString(R.string.app_name), "UTF-8");
